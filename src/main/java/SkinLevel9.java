@@ -1,0 +1,51 @@
+/**
+ * Skin for level 9.
+ */
+public final class SkinLevel9 extends SkinStage {
+
+    final boolean advanceStep() {
+
+        // Step 0 sets up the stage and returns false; step 1 sets the colour, loads the image and
+        // returns true.
+        switch (step++) {
+
+            case 0:
+
+                stageNumber = 9;
+                skinPath = "/skin9/";
+
+                width = 4800;
+                height = 6400;
+
+                break;
+
+            case 1:
+
+                stageColor = 0xFFAA11;
+
+                // Throws if the image failed to load, because loadSkinImage returns null on
+                // failure.
+                stageImage = ((GameCanvas) GameMain.canvas).loadSkinImage("skin9/skin");
+                LevelState.stageWidth = stageImage.getWidth();
+
+                return true;
+
+            default:
+
+                return false;
+
+        }
+
+        return false;
+
+    }
+
+    final void draw(Painter painter) {
+
+
+        painter.setColor(stageColor);
+        painter.fillRectAt(0, 0,  GameCanvas.screenWidth,  GameCanvas.screenHeight);
+
+    }
+
+}
