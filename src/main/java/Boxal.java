@@ -50,6 +50,8 @@ final class Boxal {
     static boolean bMusicOrSfxInGame;
     static boolean bForceCloseBeforeLoad;
     static boolean bInfCheckIsMusicPlaying;
+    static boolean disableGc;
+    static boolean pauseEnabled = true;
 
     /**
      * Reads field 0, which is the key text, so any stored line reads as true and an absent key as

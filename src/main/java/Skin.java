@@ -7,23 +7,23 @@ import javax.microedition.lcdui.Image;
 public class Skin {
 
 	/** Constant code to identify this skin. */
-	public int skinId;
+	public int iSkinNumber;
 	/** Block image of this skin. */
-	public Image skin;
+	public Image imgSkin;
 	/** Color used to fill screen. */
-	int backColor = 0;
+	int iBGColor = 0;
 	/** Gradient image. */
-	Image gradient;
+	Image imgBGFade;
 	/** Frame step shared by all skins. */
-	static int frameStep = 1;
+	static int iSkinLogoBorder = 1;
 	/** Location where all skin files are stored. */
-	public String skinPath;
+	public String sDir;
 	/** Layout width for current skin. */
-	public int layoutWidth = 1920;
+	public int turnTime = 1920;
 	/** Layout height for current skin. */
-	public int layoutHeight = 6400;
+	public int turnNum = 6400;
 	/** Index of current loading step. */
-	public int loadIndex = 0;
+	public int loadingStep = 0;
 	
 	/* ===== IMPLEMENTATION METHODS ====================== */
 
@@ -31,15 +31,15 @@ public class Skin {
 	 * Contains particular implementation for skin's specific resources loading,
 	 * one step per call. Returns true once all steps are done.
 	 */
-	boolean loadStep() { return false; }
+	boolean init() { return false; }
 	/***
 	 * Contains particular implementation for current skin's render using a
 	 * basic canvas painter.
 	 */
-	void render(CanvasPainter canvasPainter) { }
+	void draw(IGraphics g) { }
 	/***
 	 * Contains particular implementation for current skin's update routine.
 	 */
-	void update() { }
+	void beat() { }
 	
 }

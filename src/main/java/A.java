@@ -6,10 +6,10 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-public class LuminesMidlet extends MIDlet {
+public class A extends MIDlet {
 	
-	static LuminesMidlet instance;
-	static GameScreen gameScreen;
+	static A app;
+	static B b;
 	
 	private static boolean firstLaunch = true;
 	
@@ -17,14 +17,14 @@ public class LuminesMidlet extends MIDlet {
 		new Hashtable();
 	}
 	
-	public LuminesMidlet() {
-		if (StorageConfig.loadSetup())  { System.out.println("Przeczytal boxal.inf"); }
+	public A() {
+		if (Boxal.readBoxalInf())  { System.out.println("Przeczytal boxal.inf"); }
 		else  { System.out.println("No boxal inf found, will result in a standard setup"); }
 		loadBabble("language", -1);
 	}
 	
 	public static void collectGarbage() {
-		if (!StorageConfig.disableGc) { System.gc(); }
+		if (!Boxal.disableGc) { System.gc(); }
 	}
 	
 	/**
@@ -34,32 +34,32 @@ public class LuminesMidlet extends MIDlet {
 	public void startApp() {
 		if (firstLaunch)
 		{
-			instance = this;
-			gameScreen = new GameScreen();
-			Display.getDisplay(instance).setCurrent(gameScreen);
-			gameScreen.init();
+			app = this;
+			b = new B();
+			Display.getDisplay(app).setCurrent(b);
+			b.exe();
 			
 			firstLaunch = false;
 		} else {
-			gameScreen.resume();
+			b.resume();
 		}
 	}
 
 	public void pauseApp () {
-		if (StorageConfig.pauseEnabled) { GameScreen.pauseGame(); }
+		if (Boxal.pauseEnabled) { B.do_pauseApp(); }
 	}
 
 	public void destroyApp (boolean unconditional) {}
 	
-	public final void quit() {
-		gameScreen = null;
-		instance = null;
+	public final void terminate() {
+		b = null;
+		app = null;
 		destroyApp(false);
 		notifyDestroyed();
 	}
 
-	public static String getString(int i) { return readWord(i); }
-	public static final String languages[] = new String[] {"en-GB"};
+	public static String dictionary(int i) { return readWord(i); }
+	public static final String babble_languages[] = new String[] {"en-GB"};
 	
 	private static String[][] wordTable = new String[][] {
 			{"Language"}, {"Edit Profile"}, {"Reset Game"}, {"Score 50,000 in Challenge Mode"}, // 4
@@ -105,10 +105,10 @@ public class LuminesMidlet extends MIDlet {
 
 			loadState = 0;
 			System.out.println(" bab_init D");
-			String filename = "/" + szBin + "." + LuminesMidlet.languages[0];
+			String filename = "/" + szBin + "." + A.babble_languages[0];
 			System.out.println(filename);
 			InputStream is = filename.getClass().getResourceAsStream(filename);
-			System.out.println(" is = getResourceAsStream(" + szBin + "." + LuminesMidlet.languages[0] + ");");
+			System.out.println(" is = getResourceAsStream(" + szBin + "." + A.babble_languages[0] + ");");
 			System.out.println(" bab_init E");
 			
 			System.out.println(" bab_init J");
@@ -223,13 +223,13 @@ public class LuminesMidlet extends MIDlet {
 	 * True only when C2M-BuySetup is set, the first language has a URL, and the setup text
 	 * contains "menu" when b is true or "exit" when b is false.
 	 */
-	final public boolean checkBuyPrompt(boolean b) {
-		String buySetup = instance.readProperty("C2M-BuySetup");
+	final public boolean showBuyButton(boolean b) {
+		String buySetup = app.readProperty("C2M-BuySetup");
 		if (buySetup==null||buySetup.length()==0) {
 			return false;
 		}
 		else {
-			String url = getUrl(0);
+			String url = getBuyURL(0);
 			if (url==null) {
 				return false;
 			}
@@ -248,15 +248,15 @@ public class LuminesMidlet extends MIDlet {
 	}
 	
 	/**
-	 * lang indexes languages, which has one entry, so any value other than 0 throws
+	 * lang indexes babble_languages, which has one entry, so any value other than 0 throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public static String getUrl(int lang) {
+	public static String getBuyURL(int lang) {
 
 		String url = null;
-		String idx = languages[lang];
+		String idx = babble_languages[lang];
 		String key = "C2M-URL-" + idx;
-		url = instance.readProperty(key);
+		url = app.readProperty(key);
 		if (url == null || url.length() == 0) {
 			return null;
 		}
