@@ -1,0 +1,132 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the suite in MicroEmulator, headless and through its MIDlet class loader as the game
+ * runs for a player, and reaches the game's classes in that loader by reflection.
+ */
+final class Emulator {
+    static MIDlet midlet;
+    static ClassLoader loader;
+
+    /** Starts the MIDlet with in-memory records; extra host arguments go before the class name. */
+    static void start(String... extra) throws Exception {
+        String[] base = {"--resizableDevice", "240", "320", "--rms", "memory",
+                "--appclasspath", "target/classes", "--propertiesjad", "target/blockline.jad"};
+        String[] args = new String[base.length + extra.length + 1];
+        System.arraycopy(base, 0, args, 0, base.length);
+        System.arraycopy(extra, 0, args, base.length, extra.length);
+        args[args.length - 1] = "A";
+        Headless.main(args);
+        midlet = MIDletBridge.getCurrentMIDlet();
+        loader = midlet.getClass().getClassLoader();
+    }
+
+    static Class<?> cls(String name) throws Exception {
+        return Class.forName(name, true, loader);
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static Object get(String cls, String name) throws Exception {
+        return field(cls(cls), name).get(null);
+    }
+
+    static Object get(Object target, String name) throws Exception {
+        return field(target.getClass(), name).get(target);
+    }
+
+    static void set(String cls, String name, Object value) throws Exception {
+        field(cls(cls), name).set(null, value);
+    }
+
+    static int intOf(String cls, String name) throws Exception {
+        return ((Integer) get(cls, name)).intValue();
+    }
+
+    static Object call(Object target, String name, Object... args) throws Exception {
+        Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass();
+        for (; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(target instanceof Class ? null : target, args);
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    static Canvas canvas() throws Exception {
+        return (Canvas) get("A", "b");
+    }
+
+    /** Presses and releases a key as the host does, then gives the game two menu frames. */
+    static void key(int keyCode) throws Exception {
+        Canvas b = canvas();
+        call(b, "keyPressed", keyCode);
+        call(b, "keyReleased", keyCode);
+        Thread.sleep(250);
+    }
+
+    static void action(int gameAction) throws Exception {
+        key(canvas().getKeyCode(gameAction));
+    }
+
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    static void fire() throws Exception {
+        action(Canvas.FIRE);
+    }
+
+    static int scene() throws Exception {
+        return intOf("B", "scene");
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    static void waitFor(String what, long ms, Check check) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    static void waitScene(int scene, long ms) throws Exception {
+        waitFor("scene " + scene + " (at " + scene() + ")", ms, () -> scene() == scene);
+    }
+
+    /** From a first start: the sound question, the profile, the welcome, to the main menu. */
+    static void toMainMenu() throws Exception {
+        waitScene(125, 20000);
+        fire();
+        waitScene(112, 3000);
+        key(LEFT_SOFT);
+        waitScene(113, 3000);
+        key(LEFT_SOFT);
+        waitScene(1, 3000);
+        key(LEFT_SOFT);
+        waitFor("the welcome to close", 3000, () -> !((Boolean) get("B", "bNewPlayer")));
+    }
+}
