@@ -206,11 +206,7 @@ public class A extends MIDlet {
 		}
 		catch (Exception e) {}
 
-		// A first lookup of a missing key returns the marker string itself; only later cached
-		// lookups turn it back into null.
-		if (s == null) { s = "NULL_OBJECT_!"; }
-
-		propertyCache.put(property, s);
+		propertyCache.put(property, s == null ? "NULL_OBJECT_!" : s);
 
 		return s;
 

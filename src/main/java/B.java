@@ -920,7 +920,7 @@ private static int prevIndex = -1;
                             accoladesMenuTicks[0] = 1;
                         }
 
-                        if (LuminesBox.score >= 300000) {
+                        if (LuminesBox.score >= 100000) {
                             accoladesMenuTicks[1] = 1;
                         }
 

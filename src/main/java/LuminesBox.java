@@ -1536,7 +1536,7 @@ final class LuminesBox {
                 player.playMusic();
 
             } else if (mode == 10) { //Plays the edited skin list once
-                if (((level - 1)) < (B.skinEditMenuPlayListNext - 1)) {
+                if (((level - 1)) < B.skinEditMenuPlayListNext) {
                     System.out.println("Changing to skin - " + (B.skinEditMenuPlayList[(level - 1) % 10]));
                     setSkin(B.skinEditMenuPlayList[(level - 1) % 10]);
                     turnIdx = 0;
@@ -1601,6 +1601,7 @@ final class LuminesBox {
                 // Index 10 marks all levels done, and drawScore then keeps showing stage 10.
                 if (digDownLevelsCurrent == 9) {
                     B.avatar_unlocked[9] = 1;
+                    B.accoladesMenuTicks[3] = 1;
                     digDownLevelsCurrent = 10;
                 }
                 

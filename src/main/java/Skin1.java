@@ -114,7 +114,7 @@ public final class Skin1 extends Skin
 		  // Both ends move by the same speed, so the beam sweeps without changing width. Negative
 		  // speeds sweep anticlockwise.
 		  iLightPos2[t]+=iLightSpeed[t];
-		  if (iLightPos2[t] > 1120) iLightPos2[t] = 0;
+		  if (iLightPos2[t] > ((ICanvas.WIDTH+ICanvas.HEIGHT+ICanvas.WIDTH+ICanvas.HEIGHT))) iLightPos2[t] = 0;
 		  else if (iLightPos2[t] < 0) iLightPos2[t] = ICanvas.WIDTH+ICanvas.HEIGHT+ICanvas.WIDTH+ICanvas.HEIGHT;
 
 		  iLightPos3[t]+=iLightSpeed[t];
