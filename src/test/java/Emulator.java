@@ -85,6 +85,16 @@ final class Emulator {
         Thread.sleep(250);
     }
 
+    /** Holds a key for the given time, as the game reads held keys frame by frame. */
+    static void hold(int gameAction, long ms) throws Exception {
+        Canvas b = canvas();
+        int code = b.getKeyCode(gameAction);
+        call(b, "keyPressed", code);
+        Thread.sleep(ms);
+        call(b, "keyReleased", code);
+        Thread.sleep(150);
+    }
+
     static void action(int gameAction) throws Exception {
         key(canvas().getKeyCode(gameAction));
     }
@@ -115,6 +125,44 @@ final class Emulator {
 
     static void waitScene(int scene, long ms) throws Exception {
         waitFor("scene " + scene + " (at " + scene() + ")", ms, () -> scene() == scene);
+    }
+
+    /** Opens entry i of the main menu, leaving a sub-menu first. */
+    static void openMainEntry(int i) throws Exception {
+        if ((Boolean) get("B", "playMenuActive") || (Boolean) get("B", "databaseMenuActive")) {
+            key(RIGHT_SOFT);
+        }
+        while (intOf("B", "mainMenuIconsSelected") > i) {
+            action(Canvas.LEFT);
+        }
+        while (intOf("B", "mainMenuIconsSelected") < i) {
+            action(Canvas.RIGHT);
+        }
+        fire();
+    }
+
+    /** From the main menu into a Challenge game, past its short intro. */
+    static void startChallenge() throws Exception {
+        if (!(Boolean) get("B", "playMenuActive")) {
+            openMainEntry(0);
+        }
+        while (intOf("B", "playMenuIconsSelected") > 0) {
+            action(Canvas.LEFT);
+        }
+        fire();
+        waitScene(7, 5000);
+        waitFor("the intro", 5000, () -> intOf("B", "tick") > 5);
+    }
+
+    /** Fills columns 6 to 9 to the top in two colours that make no square, so no piece can enter. */
+    static void blockTheTop() throws Exception {
+        int[][] putCol = (int[][]) get("LuminesBox", "putCol");
+        for (int y = 0; y < 10; y++) {
+            for (int x = 6; x < 10; x++) {
+                putCol[y][x] = 1 + ((x + y) & 1);
+            }
+        }
+        set("LuminesBox", "dropStart", 0L);
     }
 
     /** From a first start: the sound question, the profile, the welcome, to the main menu. */

@@ -1,0 +1,105 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 3, 7 and 8, played from the main menu as a player does. */
+public class PlayTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Emulator.start();
+        Emulator.toMainMenu();
+    }
+
+    private static int[][] piece() throws Exception {
+        int[][] p = (int[][]) Emulator.get("LuminesBox", "dropCol");
+        return new int[][] {p[0].clone(), p[1].clone()};
+    }
+
+    @Test
+    public void challengeMovesRotatesDropsPausesAndEndsInResultsWithTheNewScoreRanked() throws Exception {
+        Emulator.startChallenge();
+        assertEquals(0, Emulator.intOf("LuminesBox", "mode"));
+
+        int x = Emulator.intOf("LuminesBox", "dropX");
+        Emulator.action(Canvas.LEFT);
+        assertEquals(x - 1, Emulator.intOf("LuminesBox", "dropX"));
+        Emulator.action(Canvas.RIGHT);
+        Emulator.action(Canvas.RIGHT);
+        assertEquals(x + 1, Emulator.intOf("LuminesBox", "dropX"));
+
+        // Up and fire turn the piece opposite ways; the rotation option says which is which.
+        int[][] p = piece();
+        Emulator.action(Canvas.UP);
+        int[][] q = piece();
+        assertArrayEquals(new int[] {p[1][0], p[0][0]}, q[0]);
+        assertArrayEquals(new int[] {p[1][1], p[0][1]}, q[1]);
+        Emulator.fire();
+        assertArrayEquals(p[0], piece()[0]);
+        assertArrayEquals(p[1], piece()[1]);
+
+        // Held down drops the piece to the floor at once (falling alone takes over ten seconds),
+        // and the next one comes.
+        int pieces = Emulator.intOf("LuminesBox", "dropNum");
+        Emulator.hold(Canvas.DOWN, 1500);
+        Emulator.waitFor("the piece to land", 1000, () -> Emulator.intOf("LuminesBox", "dropNum") > pieces);
+        assertEquals("a row a point", 10, Emulator.intOf("LuminesBox", "score"));
+
+        // The right soft key pauses; Continue resumes.
+        Emulator.key(Emulator.RIGHT_SOFT);
+        Emulator.waitScene(8, 2000);
+        Emulator.fire();
+        Emulator.waitScene(7, 2000);
+
+        // An interruption from the host pauses too.
+        Emulator.call(Emulator.canvas(), "hideNotify");
+        Emulator.waitScene(8, 2000);
+        Emulator.key(Emulator.RIGHT_SOFT);
+        Emulator.waitScene(7, 2000);
+
+        // A score between the 1st and 2nd of the table, then no room for the next piece.
+        Emulator.set("LuminesBox", "score", 45000);
+        Emulator.blockTheTop();
+        Emulator.waitScene(9, 5000);
+        String[] names = (String[]) Emulator.get("B", "challengeModeHighscoreNames");
+        int[] scores = (int[]) Emulator.get("B", "challengeModeHighscoreScores");
+        assertArrayEquals(new int[] {50000, 45000, 40000, 30000, 20000}, scores);
+        assertEquals("___", names[1]);
+        assertEquals("JEF", names[0]);
+        assertEquals("DOS", names[2]);
+
+        // The results close to the main menu, and the Challenge rankings show the new entry.
+        Emulator.fire();
+        Emulator.waitScene(1, 2000);
+        Emulator.openMainEntry(2);
+        Emulator.fire();
+        Emulator.waitScene(123, 2000);
+        assertEquals(0, Emulator.intOf("B", "rankingsMenuIndex"));
+        Emulator.key(Emulator.RIGHT_SOFT);
+        Emulator.waitScene(1, 2000);
+    }
+
+    @Test
+    public void pauseMenuExitsToTheMainMenuAfterItsConfirmation() throws Exception {
+        Emulator.waitScene(1, 5000);
+        Emulator.startChallenge();
+        Emulator.key(Emulator.RIGHT_SOFT);
+        Emulator.waitScene(8, 2000);
+        Emulator.action(Canvas.UP);
+        assertEquals(5, Emulator.intOf("B", "pauseMenuSelected"));
+        Emulator.fire();
+        Emulator.waitScene(126, 2000);
+        Emulator.key(Emulator.RIGHT_SOFT);
+        Emulator.waitScene(8, 2000);
+        Emulator.fire();
+        Emulator.waitScene(126, 2000);
+        Emulator.key(Emulator.LEFT_SOFT);
+        Emulator.waitScene(1, 2000);
+        Emulator.set("B", "pauseMenuSelected", 0);
+    }
+}
