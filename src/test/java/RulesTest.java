@@ -55,6 +55,7 @@ public class RulesTest {
         long now = System.currentTimeMillis();
         Emulator.set("LuminesPlayer", "startTime", now - t);
         Emulator.set("LuminesBox", "frameStart", now);
+        Emulator.set("LuminesBox", "gameTime", t);
         int result = (Integer) Emulator.call(box, "draw", 7, 100, -999, 0, 0);
         Emulator.call(box, "nextTurn");
         return result;
@@ -119,6 +120,22 @@ public class RulesTest {
         assertEquals(0, c[1][4]);
         assertEquals(2, c[0][5]);
         assertEquals(2, c[0][2]);   // the white above the chain fell
+    }
+
+    @Test
+    public void everySkinLoadsDrawsAndBeatsInPlay() throws Exception {
+        for (int slot = 1; slot <= 10; slot++) {
+            Emulator.call(box, "setSkin", slot);
+            while ((Boolean) Emulator.get(box, "skinLoading")) {
+                frame(0);
+            }
+            Object skin = Emulator.get(box, "currentSkin");
+            assertEquals("slot " + slot, ((int[]) Emulator.get("LuminesBox", "skin_num"))[slot - 1],
+                    Emulator.get(skin, "iSkinNumber"));
+            for (long t = 0; t < 2000; t += 25) {
+                frame(t);
+            }
+        }
     }
 
     @Test
@@ -201,12 +218,10 @@ public class RulesTest {
     public void timeAttackEndsAtATurnOnceItsTimeIsUp() throws Exception {
         newGame(3);
         Emulator.set("LuminesBox", "iTimeAttackDuration", 60);
-        Emulator.set("LuminesBox", "gameTime", 59000L);
-        frame(turnTime / 2);
-        assertFalse((Boolean) Emulator.call(box, "nextTurn"));
-        Emulator.set("LuminesBox", "gameTime", 61000L);
-        frame(turnTime / 2);
-        Emulator.set("LuminesPlayer", "startTime", System.currentTimeMillis() - turnTime - 10);
+        frame(59000);
+        assertFalse("a second is left", (Boolean) Emulator.call(box, "nextTurn"));
+        frame(60500);
+        Emulator.set("LuminesPlayer", "startTime", System.currentTimeMillis() - 61000 - turnTime);
         assertTrue((Boolean) Emulator.call(box, "nextTurn"));
     }
 
