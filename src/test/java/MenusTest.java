@@ -1,0 +1,180 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 9 to 12: rankings, accolades, options with sound and profile, reset, help and about. */
+public class MenusTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Emulator.start();
+        Emulator.toMainMenu();
+    }
+
+    @Before
+    public void atTheMainMenu() throws Exception {
+        Emulator.waitScene(1, 3000);
+    }
+
+    @Test
+    public void rankingsOfEveryModeTurnWithLeftAndRight() throws Exception {
+        Emulator.openMainEntry(2);
+        Emulator.fire();
+        Emulator.waitScene(123, 2000);
+        Emulator.set("B", "rankingsMenuIndex", 0);
+        for (int i = 1; i <= 7; i++) {
+            Emulator.action(Canvas.RIGHT);
+            assertEquals(i, Emulator.intOf("B", "rankingsMenuIndex"));
+        }
+        Emulator.action(Canvas.RIGHT);
+        assertEquals(0, Emulator.intOf("B", "rankingsMenuIndex"));
+        Emulator.action(Canvas.LEFT);
+        assertEquals(7, Emulator.intOf("B", "rankingsMenuIndex"));
+        Emulator.key(Emulator.RIGHT_SOFT);
+    }
+
+    @Test
+    public void accoladesListTheirTicks() throws Exception {
+        ((int[]) Emulator.get("B", "accoladesMenuTicks"))[2] = 1;
+        Emulator.openMainEntry(2);
+        Emulator.action(Canvas.RIGHT);
+        Emulator.fire();
+        Emulator.waitScene(111, 2000);
+        Emulator.set("B", "accoladesMenuIndex", 0);
+        Emulator.action(Canvas.UP);
+        assertEquals(9, Emulator.intOf("B", "accoladesMenuIndex"));
+        Emulator.action(Canvas.DOWN);
+        Emulator.action(Canvas.DOWN);
+        assertEquals(1, Emulator.intOf("B", "accoladesMenuIndex"));
+        Emulator.key(Emulator.RIGHT_SOFT);
+    }
+
+    @Test
+    public void optionsSwitchBackgroundsRotationAndSoundAndPlayFollowsTheRotation() throws Exception {
+        Emulator.openMainEntry(1);
+        Emulator.waitScene(104, 2000);
+        Emulator.set("B", "optionsMenuIndex", 0);
+        Emulator.fire();
+        assertFalse((Boolean) Emulator.get("B", "bBackgroundsOn"));
+        Emulator.fire();
+        assertTrue((Boolean) Emulator.get("B", "bBackgroundsOn"));
+        Emulator.action(Canvas.DOWN);
+        Emulator.fire();
+        assertFalse((Boolean) Emulator.get("B", "bRotationClockwise"));
+        assertEquals("} Rotation Anti-Clockwise ~", ((String[]) Emulator.get("B", "optionsMenuStrings"))[1]);
+
+        // The sound menu: each of its four choices switches music and effects.
+        boolean[][] switches = {{true, true}, {true, false}, {false, true}, {false, false}};
+        Emulator.action(Canvas.DOWN);
+        for (int choice = 0; choice < 4; choice++) {
+            Emulator.fire();
+            Emulator.waitScene(125, 2000);
+            Emulator.set("B", "setSoundMenuIndex", 0);
+            for (int i = 0; i < choice; i++) {
+                Emulator.action(Canvas.DOWN);
+            }
+            Emulator.fire();
+            Emulator.waitScene(104, 2000);
+            assertEquals("music, choice " + choice, switches[choice][0], Emulator.get("B", "play_music"));
+            assertEquals("effects, choice " + choice, switches[choice][1], Emulator.get("B", "play_sound"));
+        }
+        Emulator.key(Emulator.RIGHT_SOFT);
+        Emulator.waitScene(1, 2000);
+
+        // Anti-clockwise: fire turns the piece so that its upper left goes down (row 1 is upper).
+        Emulator.startChallenge();
+        int[][] p = (int[][]) Emulator.get("LuminesBox", "dropCol");
+        int upperLeft = p[1][0];
+        int upperRight = p[1][1];
+        Emulator.fire();
+        assertEquals(upperLeft, p[0][0]);
+        assertEquals(upperRight, p[1][0]);
+        Emulator.key(Emulator.RIGHT_SOFT);
+        Emulator.waitScene(8, 2000);
+        Emulator.action(Canvas.UP);
+        Emulator.fire();
+        Emulator.waitScene(126, 2000);
+        Emulator.key(Emulator.LEFT_SOFT);
+    }
+
+    @Test
+    public void editProfileTakesANameAndOnlyAnUnlockedCharacter() throws Exception {
+        Emulator.openMainEntry(1);
+        Emulator.waitScene(104, 2000);
+        Emulator.set("B", "optionsMenuIndex", 3);
+        Emulator.fire();
+        Emulator.waitScene(112, 2000);
+        Emulator.action(Canvas.RIGHT);
+        assertEquals(1, Emulator.intOf("B", "enterNameInitialsSelected"));
+        int[] initials = (int[]) Emulator.get("B", "enterNameInitials");
+        int before = initials[1];
+        Emulator.hold(Canvas.DOWN, 150);
+        assertTrue(initials[1] != before);
+        Emulator.fire();
+        Emulator.waitScene(113, 2000);
+        Emulator.set("B", "avatarSelected", 9);   // locked at the start
+        Emulator.fire();
+        assertEquals(113, Emulator.scene());
+        Emulator.set("B", "avatarSelected", 2);
+        Emulator.action(Canvas.RIGHT);
+        assertEquals(3, Emulator.intOf("B", "avatarSelected"));
+        Emulator.fire();
+        Emulator.waitScene(104, 2000);
+        Emulator.key(Emulator.RIGHT_SOFT);
+    }
+
+    @Test
+    public void resetGameAsksFirstThenBringsBackTheDefaultTables() throws Exception {
+        int[] scores = (int[]) Emulator.get("B", "challengeModeHighscoreScores");
+        scores[0] = 99999;
+        ((int[]) Emulator.get("B", "skinsUnlocked"))[5] = 1;
+        Emulator.openMainEntry(1);
+        Emulator.waitScene(104, 2000);
+        Emulator.set("B", "optionsMenuIndex", 4);
+        Emulator.fire();
+        Emulator.waitScene(124, 2000);
+        Emulator.key(Emulator.RIGHT_SOFT);
+        Emulator.waitScene(104, 2000);
+        assertEquals(99999, ((int[]) Emulator.get("B", "challengeModeHighscoreScores"))[0]);
+        Emulator.fire();
+        Emulator.waitScene(124, 2000);
+        Emulator.key(Emulator.LEFT_SOFT);
+        Emulator.waitScene(104, 2000);
+        assertArrayEquals(new int[] {50000, 40000, 30000, 20000, 10000},
+                (int[]) Emulator.get("B", "challengeModeHighscoreScores"));
+        assertArrayEquals(new int[] {1, 1, 1, 1, 0, 0, 0, 0, 0, 0}, (int[]) Emulator.get("B", "skinsUnlocked"));
+        Emulator.key(Emulator.RIGHT_SOFT);
+    }
+
+    @Test
+    public void helpAndAboutScrollByKeysAndByDragging() throws Exception {
+        for (int entry = 3; entry <= 4; entry++) {
+            String offset = entry == 3 ? "helpMenuOffset" : "aboutMenuOffset";
+            Emulator.openMainEntry(entry);
+            Emulator.waitScene(entry == 3 ? 106 : 105, 2000);
+            Emulator.hold(Canvas.DOWN, 1500);
+            int down = Emulator.intOf("B", offset);
+            assertTrue(offset + " by keys", down > 0);
+            Thread.sleep(1000);
+            int coasted = Emulator.intOf("B", offset);
+            Emulator.hold(Canvas.UP, 3000);
+            assertTrue(offset + " back up", Emulator.intOf("B", offset) < coasted);
+            Emulator.set("B", offset, 0);
+
+            Canvas b = Emulator.canvas();
+            Emulator.call(b, "pointerPressed", 120, 200);
+            Emulator.call(b, "pointerDragged", 120, 120);
+            Thread.sleep(400);
+            Emulator.call(b, "pointerReleased", 120, 120);
+            assertTrue(offset + " by dragging", Emulator.intOf("B", offset) > 0);
+            Emulator.key(Emulator.RIGHT_SOFT);
+            Emulator.waitScene(1, 2000);
+        }
+    }
+}
