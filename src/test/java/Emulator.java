@@ -15,9 +15,12 @@ final class Emulator {
     static MIDlet midlet;
     static ClassLoader loader;
 
-    /** Starts the MIDlet with in-memory records; extra host arguments go before the class name. */
+    /** Records go to MicroEmulator's files, under user.home, instead of memory. */
+    static boolean fileRecords;
+
+    /** Starts the MIDlet; extra host arguments go before the class name. */
     static void start(String... extra) throws Exception {
-        String[] base = {"--resizableDevice", "240", "320", "--rms", "memory",
+        String[] base = {"--resizableDevice", "240", "320", "--rms", fileRecords ? "file" : "memory",
                 "--appclasspath", "target/classes", "--propertiesjad", "target/blockline.jad"};
         String[] args = new String[base.length + extra.length + 1];
         System.arraycopy(base, 0, args, 0, base.length);
