@@ -18,10 +18,13 @@ final class Emulator {
     /** Records go to MicroEmulator's files, under user.home, instead of memory. */
     static boolean fileRecords;
 
+    /** Where the suite's classes and resources are, and its descriptor. */
+    static String appClasspath = "target/classes", jad = "target/blockline.jad";
+
     /** Starts the MIDlet; extra host arguments go before the class name. */
     static void start(String... extra) throws Exception {
         String[] base = {"--resizableDevice", "240", "320", "--rms", fileRecords ? "file" : "memory",
-                "--appclasspath", "target/classes", "--propertiesjad", "target/blockline.jad"};
+                "--appclasspath", appClasspath, "--propertiesjad", jad};
         String[] args = new String[base.length + extra.length + 1];
         System.arraycopy(base, 0, args, 0, base.length);
         System.arraycopy(extra, 0, args, base.length, extra.length);
