@@ -4178,6 +4178,9 @@ private static int prevIndex = -1;
 		bSoundOn=rmsData[3].startsWith("1");
 		bBackgroundsOn=rmsData[4].startsWith("1");
 		bRotationClockwise=rmsData[5].startsWith("1");
+		// The option labels were made for the defaults; they show the settings read back.
+		if (!bBackgroundsOn) optionsMenuStrings[0] = pauseMenuStrings[3] = "} " + A.dictionary(132) + " ~";
+		if (!bRotationClockwise) optionsMenuStrings[1] = "} " + A.dictionary(21) + " ~";
 		skinsUnlocked=stringToIntArray(rmsData[6], 10);
 		accoladesMenuTicks=stringToIntArray(rmsData[7], 10);
 		challengeModeHighscoreNames=stringToStringArray(rmsData[8], 5);

@@ -45,6 +45,7 @@ public class RecordsTest {
         Emulator.fire();
         Emulator.waitScene(1, 3000);
         assertFalse((Boolean) Emulator.get("B", "bRotationClockwise"));
+        assertEquals("} Rotation Anti-Clockwise ~", ((String[]) Emulator.get("B", "optionsMenuStrings"))[1]);
         assertEquals(15, ((int[]) Emulator.get("B", "timeattack180ModeHighscoreScores"))[4]);
         assertEquals("ABC", ((String[]) Emulator.get("B", "timeattack180ModeHighscoreNames"))[4]);
         assertArrayEquals(new int[] {50000, 40000, 30000, 20000, 10000},
