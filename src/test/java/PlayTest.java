@@ -63,15 +63,16 @@ public class PlayTest {
         Emulator.waitScene(7, 2000);
 
         // A score between the 1st and 2nd of the table, then no room for the next piece.
-        Emulator.set("LuminesBox", "score", 45000);
+        int[] before = ((int[]) Emulator.get("B", "challengeModeHighscoreScores")).clone();
+        String[] namesBefore = ((String[]) Emulator.get("B", "challengeModeHighscoreNames")).clone();
+        int score = (before[0] + before[1]) / 2;
+        Emulator.set("LuminesBox", "score", score);
         Emulator.blockTheTop();
         Emulator.waitScene(9, 5000);
-        String[] names = (String[]) Emulator.get("B", "challengeModeHighscoreNames");
-        int[] scores = (int[]) Emulator.get("B", "challengeModeHighscoreScores");
-        assertArrayEquals(new int[] {50000, 45000, 40000, 30000, 20000}, scores);
-        assertEquals("___", names[1]);
-        assertEquals("JEF", names[0]);
-        assertEquals("DOS", names[2]);
+        assertArrayEquals(new int[] {before[0], score, before[1], before[2], before[3]},
+                (int[]) Emulator.get("B", "challengeModeHighscoreScores"));
+        assertArrayEquals(new String[] {namesBefore[0], "___", namesBefore[1], namesBefore[2], namesBefore[3]},
+                (String[]) Emulator.get("B", "challengeModeHighscoreNames"));
 
         // The results close to the main menu, and the Challenge rankings show the new entry.
         Emulator.fire();
@@ -101,5 +102,22 @@ public class PlayTest {
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.waitScene(1, 2000);
         Emulator.set("B", "pauseMenuSelected", 0);
+    }
+
+    @Test
+    public void aChallengeScoreOfAHundredThousandTicksItsAccolades() throws Exception {
+        Emulator.waitScene(1, 5000);
+        Emulator.startChallenge();
+        int[] ticks = (int[]) Emulator.get("B", "accoladesMenuTicks");
+        assertEquals(0, ticks[1]);
+        Emulator.set("LuminesBox", "score", 100000);
+        Emulator.blockTheTop();
+        Emulator.waitScene(9, 5000);
+        assertEquals("50,000", 1, ticks[0]);
+        assertEquals("100,000", 1, ticks[1]);
+        assertEquals("20,000 without rotating", 1, ticks[7]);
+        assertEquals(100000, ((int[]) Emulator.get("B", "challengeModeHighscoreScores"))[0]);
+        Emulator.fire();
+        Emulator.waitScene(1, 2000);
     }
 }
