@@ -244,4 +244,21 @@ public class RulesTest {
         assertEquals(117, Emulator.intOf("B", "init"));
         Emulator.set("B", "init", -1);
     }
+
+    @Test
+    public void clearingTheLastDigDownStageTicksItsAccoladeAndUnlocksACharacter() throws Exception {
+        newGame(100);
+        Emulator.set("LuminesBox", "digDownLevelsCurrent", 9);
+        for (int[] row : grid()) {
+            java.util.Arrays.fill(row, 0);
+        }
+        for (int[] row : (int[][]) Emulator.get("LuminesBox", "lockID")) {
+            java.util.Arrays.fill(row, 0);
+        }
+        frame(turnTime + 10);
+        assertEquals(10, Emulator.intOf("LuminesBox", "digDownLevelsCurrent"));
+        assertEquals(1, ((int[]) Emulator.get("B", "accoladesMenuTicks"))[3]);
+        assertEquals(1, ((int[]) Emulator.get("B", "avatar_unlocked"))[9]);
+        Emulator.set("LuminesBox", "digDownLevelsCurrent", 0);
+    }
 }
