@@ -89,6 +89,8 @@ public class DeviceTest {
         Emulator.start();
         Emulator.waitScene(125, 20000);
         assertEquals("no key 41: the code is not mapped", 1001, key(1001));
+        assertEquals(null, Emulator.call(Emulator.midlet, "readProperty", "C2M-URL-fr-FR"));
+        assertEquals(null, Emulator.call(Emulator.midlet, "readProperty", "C2M-URL-fr-FR"));
 
         // Touch: the outer quarters of the soft-key band are the soft keys.
         Canvas b = Emulator.canvas();
