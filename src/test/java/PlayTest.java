@@ -56,8 +56,12 @@ public class PlayTest {
         Emulator.fire();
         Emulator.waitScene(7, 2000);
 
-        // An interruption from the host pauses too.
+        // An interruption from the host pauses too: the canvas hidden, or the MIDlet paused.
         Emulator.call(Emulator.canvas(), "hideNotify");
+        Emulator.waitScene(8, 2000);
+        Emulator.key(Emulator.RIGHT_SOFT);
+        Emulator.waitScene(7, 2000);
+        Emulator.call(Emulator.midlet, "pauseApp");
         Emulator.waitScene(8, 2000);
         Emulator.key(Emulator.RIGHT_SOFT);
         Emulator.waitScene(7, 2000);
