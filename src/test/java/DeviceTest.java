@@ -66,15 +66,9 @@ public class DeviceTest {
 
         // Keys 11 and 222: a second without a frame painted pauses the game.
         Emulator.startChallenge();
-        setLastPaint(System.currentTimeMillis() - 5000);
+        Emulator.set(Emulator.canvas(), "lastPaintTime", System.currentTimeMillis() - 5000);
         Emulator.canvas().repaint();
         Emulator.waitScene(8, 3000);
-    }
-
-    private static void setLastPaint(long t) throws Exception {
-        java.lang.reflect.Field f = Emulator.cls("ICanvas").getDeclaredField("lastPaintTime");
-        f.setAccessible(true);
-        f.set(Emulator.canvas(), t);
     }
 
     @Test

@@ -62,6 +62,18 @@ final class Emulator {
         field(cls(cls), name).set(null, value);
     }
 
+    static void set(Object target, String name, Object value) throws Exception {
+        field(target.getClass(), name).set(target, value);
+    }
+
+    /** Opens the options menu with entry i chosen. */
+    static void openOption(int i) throws Exception {
+        openMainEntry(1);
+        waitScene(104, 2000);
+        set("B", "optionsMenuIndex", i);
+        fire();
+    }
+
     static int intOf(String cls, String name) throws Exception {
         return ((Integer) get(cls, name)).intValue();
     }

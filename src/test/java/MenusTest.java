@@ -57,10 +57,7 @@ public class MenusTest {
 
     @Test
     public void optionsSwitchBackgroundsRotationAndSoundAndPlayFollowsTheRotation() throws Exception {
-        Emulator.openMainEntry(1);
-        Emulator.waitScene(104, 2000);
-        Emulator.set("B", "optionsMenuIndex", 0);
-        Emulator.fire();
+        Emulator.openOption(0);
         assertFalse((Boolean) Emulator.get("B", "bBackgroundsOn"));
         Emulator.fire();
         assertTrue((Boolean) Emulator.get("B", "bBackgroundsOn"));
@@ -105,10 +102,7 @@ public class MenusTest {
 
     @Test
     public void editProfileTakesANameAndOnlyAnUnlockedCharacter() throws Exception {
-        Emulator.openMainEntry(1);
-        Emulator.waitScene(104, 2000);
-        Emulator.set("B", "optionsMenuIndex", 3);
-        Emulator.fire();
+        Emulator.openOption(3);
         Emulator.waitScene(112, 2000);
         Emulator.action(Canvas.RIGHT);
         assertEquals(1, Emulator.intOf("B", "enterNameInitialsSelected"));
@@ -134,10 +128,7 @@ public class MenusTest {
         int[] scores = (int[]) Emulator.get("B", "challengeModeHighscoreScores");
         scores[0] = 99999;
         ((int[]) Emulator.get("B", "skinsUnlocked"))[5] = 1;
-        Emulator.openMainEntry(1);
-        Emulator.waitScene(104, 2000);
-        Emulator.set("B", "optionsMenuIndex", 4);
-        Emulator.fire();
+        Emulator.openOption(4);
         Emulator.waitScene(124, 2000);
         Emulator.key(Emulator.RIGHT_SOFT);
         Emulator.waitScene(104, 2000);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import java.nio.file.Files;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 
 /** Jobs 13 and 14: exit with its confirmation, and records read back on the next start. */
@@ -19,10 +17,7 @@ public class RecordsTest {
         Emulator.toMainMenu();
         ((int[]) Emulator.get("B", "timeattack180ModeHighscoreScores"))[4] = 15;
         ((String[]) Emulator.get("B", "timeattack180ModeHighscoreNames"))[4] = "ABC";
-        Emulator.openMainEntry(1);
-        Emulator.waitScene(104, 2000);
-        Emulator.action(Canvas.DOWN);
-        Emulator.fire();
+        Emulator.openOption(1);
         Emulator.key(Emulator.RIGHT_SOFT);
         Emulator.waitScene(1, 2000);
 
