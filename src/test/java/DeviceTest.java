@@ -32,7 +32,7 @@ public class DeviceTest {
         Path dir = Files.createTempDirectory("boxal");
         Files.write(dir.resolve("boxal.inf"), ("21,176,208\n"
                 + "41,-6,-7,-5,1001,1002,1003,1004,49,50,51,52,53,54,55,56,57,42,48,35\n"
-                + "11,1000\n222,1\n271,1\n274\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                + "11,3000\n222,1\n271,1\n274\r\n").getBytes(StandardCharsets.ISO_8859_1));
         Emulator.appClasspath = dir + File.pathSeparator + "target/classes";
         Emulator.start();
         Emulator.waitScene(125, 20000);
@@ -64,11 +64,13 @@ public class DeviceTest {
         assertEquals(1, Emulator.intOf("B", "mainMenuIconsSelected"));
         Emulator.key(1003);
 
-        // Keys 11 and 222: a second without a frame painted pauses the game.
+        // Keys 11 and 222: three seconds without a frame painted pause the game.
         Emulator.startChallenge();
-        Emulator.set(Emulator.canvas(), "lastPaintTime", System.currentTimeMillis() - 5000);
-        Emulator.canvas().repaint();
-        Emulator.waitScene(8, 3000);
+        // Set again until it pauses, as a paint that was under way when it was set writes its own time.
+        Emulator.waitFor("the watchdog to pause the game", 3000, () -> {
+            Emulator.set(Emulator.canvas(), "lastPaintTime", System.currentTimeMillis() - 5000);
+            return Emulator.scene() == 8;
+        });
     }
 
     @Test
@@ -90,7 +92,7 @@ public class DeviceTest {
         Canvas b = Emulator.canvas();
         Emulator.call(b, "pointerPressed", 120, 310);
         Emulator.call(b, "pointerReleased", 120, 310);
-        Thread.sleep(250);
+        Emulator.frames(3);
         assertEquals(125, Emulator.scene());
         Emulator.call(b, "pointerPressed", 10, 310);
         Emulator.call(b, "pointerReleased", 10, 310);
@@ -128,7 +130,7 @@ public class DeviceTest {
         int x = Emulator.intOf("LuminesBox", "dropX");
         Emulator.call(b, "pointerPressed", 120, 150);
         Emulator.call(b, "pointerDragged", 60, 150);
-        Thread.sleep(300);
+        Emulator.frames(4);
         Emulator.call(b, "pointerReleased", 60, 150);
         assertTrue(Emulator.intOf("LuminesBox", "dropX") < x);
 
@@ -152,7 +154,7 @@ public class DeviceTest {
     private static void tap(int x, int y) throws Exception {
         Canvas b = Emulator.canvas();
         Emulator.call(b, "pointerPressed", x, y);
-        Thread.sleep(250);
+        Emulator.frames(3);
         Emulator.call(b, "pointerReleased", x, y);
     }
 }

@@ -95,22 +95,33 @@ final class Emulator {
         return (Canvas) get("A", "b");
     }
 
-    /** Presses and releases a key as the host does, then gives the game two menu frames. */
+    /**
+     * Waits until the game has started n more frames: each frame takes the key pressed last, then
+     * sets LuminesBox.frameStart anew. Counting frames, not milliseconds, makes a run the same on
+     * a slow machine as on a fast one. A game that has ended has no more frames.
+     */
+    static void frames(int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            long start = (Long) get("LuminesBox", "frameStart");
+            waitFor("a frame", 10000, () -> (Long) get("LuminesBox", "frameStart") != start || get("A", "app") == null);
+        }
+    }
+
+    /** Presses and releases a key as the host does, then waits until a whole frame has taken it. */
     static void key(int keyCode) throws Exception {
         Canvas b = canvas();
         call(b, "keyPressed", keyCode);
         call(b, "keyReleased", keyCode);
-        Thread.sleep(250);
+        frames(3);
     }
 
-    /** Holds a key for the given time, as the game reads held keys frame by frame. */
-    static void hold(int gameAction, long ms) throws Exception {
+    /** Holds a key for the given number of frames, as the game reads held keys frame by frame. */
+    static void hold(int gameAction, int frames) throws Exception {
         Canvas b = canvas();
         int code = b.getKeyCode(gameAction);
         call(b, "keyPressed", code);
-        Thread.sleep(ms);
+        frames(frames);
         call(b, "keyReleased", code);
-        Thread.sleep(150);
     }
 
     static void action(int gameAction) throws Exception {
@@ -141,8 +152,10 @@ final class Emulator {
         }
     }
 
+    /** Waits for the scene, then for the frame that set it to end, as it drops a key pressed before. */
     static void waitScene(int scene, long ms) throws Exception {
         waitFor("scene " + scene + " (at " + scene() + ")", ms, () -> scene() == scene);
+        frames(1);
     }
 
     /** Opens entry i of the main menu, leaving a sub-menu first. */
@@ -159,7 +172,10 @@ final class Emulator {
         fire();
     }
 
-    /** From the main menu into a Challenge game, past its short intro. */
+    /**
+     * From the main menu into a Challenge game, past its short intro, with the piece held above
+     * the field until the test moves it.
+     */
     static void startChallenge() throws Exception {
         if (!(Boolean) get("B", "playMenuActive")) {
             openMainEntry(0);
@@ -170,10 +186,21 @@ final class Emulator {
         fire();
         waitScene(7, 5000);
         waitFor("the intro", 5000, () -> intOf("B", "tick") > 5);
+        holdThePiece();
     }
 
-    /** Fills columns 6 to 9 to the top in two colours that make no square, so no piece can enter. */
+    /** The piece waits above the field, however long the test takes, until it is dropped. */
+    static void holdThePiece() throws Exception {
+        set("LuminesBox", "dropStart", Long.MAX_VALUE / 2);
+        set("LuminesBox", "dropY", 10);
+    }
+
+    /**
+     * Fills columns 6 to 9 to the top in two colours that make no square, with the piece above
+     * them, so the piece cannot enter and lands on nothing that the time line could clear.
+     */
     static void blockTheTop() throws Exception {
+        holdThePiece();
         int[][] putCol = (int[][]) get("LuminesBox", "putCol");
         for (int y = 0; y < 10; y++) {
             for (int x = 6; x < 10; x++) {

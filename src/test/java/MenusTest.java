@@ -108,7 +108,7 @@ public class MenusTest {
         assertEquals(1, Emulator.intOf("B", "enterNameInitialsSelected"));
         int[] initials = (int[]) Emulator.get("B", "enterNameInitials");
         int before = initials[1];
-        Emulator.hold(Canvas.DOWN, 150);
+        Emulator.hold(Canvas.DOWN, 2);
         assertTrue(initials[1] != before);
         Emulator.fire();
         Emulator.waitScene(113, 2000);
@@ -149,19 +149,19 @@ public class MenusTest {
             String offset = entry == 3 ? "helpMenuOffset" : "aboutMenuOffset";
             Emulator.openMainEntry(entry);
             Emulator.waitScene(entry == 3 ? 106 : 105, 2000);
-            Emulator.hold(Canvas.DOWN, 1500);
+            Emulator.hold(Canvas.DOWN, 15);
             int down = Emulator.intOf("B", offset);
             assertTrue(offset + " by keys", down > 0);
-            Thread.sleep(1000);
+            Emulator.frames(10);
             int coasted = Emulator.intOf("B", offset);
-            Emulator.hold(Canvas.UP, 3000);
+            Emulator.hold(Canvas.UP, 30);
             assertTrue(offset + " back up", Emulator.intOf("B", offset) < coasted);
             Emulator.set("B", offset, 0);
 
             Canvas b = Emulator.canvas();
             Emulator.call(b, "pointerPressed", 120, 200);
             Emulator.call(b, "pointerDragged", 120, 120);
-            Thread.sleep(400);
+            Emulator.frames(4);
             Emulator.call(b, "pointerReleased", 120, 120);
             assertTrue(offset + " by dragging", Emulator.intOf("B", offset) > 0);
             Emulator.key(Emulator.RIGHT_SOFT);

@@ -43,11 +43,15 @@ public class PlayTest {
         assertArrayEquals(p[0], piece()[0]);
         assertArrayEquals(p[1], piece()[1]);
 
-        // Held down drops the piece to the floor at once (falling alone takes over ten seconds),
-        // and the next one comes.
+        // Held down drops the piece to the floor at once, and the next one comes. Its colours are
+        // set to one a column first, so the time line finds no square to clear.
+        int[][] d = (int[][]) Emulator.get("LuminesBox", "dropCol");
+        d[0][0] = d[1][0] = 1;
+        d[0][1] = d[1][1] = 2;
         int pieces = Emulator.intOf("LuminesBox", "dropNum");
-        Emulator.hold(Canvas.DOWN, 1500);
-        Emulator.waitFor("the piece to land", 1000, () -> Emulator.intOf("LuminesBox", "dropNum") > pieces);
+        Emulator.hold(Canvas.DOWN, 10);
+        Emulator.waitFor("the piece to land", 2000, () -> Emulator.intOf("LuminesBox", "dropNum") > pieces);
+        Emulator.holdThePiece();
         assertEquals("a row a point", 10, Emulator.intOf("LuminesBox", "score"));
 
         // The right soft key pauses; Continue resumes.
