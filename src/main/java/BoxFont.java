@@ -6,11 +6,16 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Draws text for the menus and the game. The glyph art of the fonts is not part of the project,
  * so the text is drawn with the device's own font, in the colour that the font resource holds
- * (six hex digits, RRGGBB). Anchors are the Graphics anchors, VCENTER included.
+ * (six hex digits, RRGGBB), but for the arrow marks, which are drawn as triangles. Anchors are the
+ * Graphics anchors, VCENTER included.
  */
 final class BoxFont {
     private final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     private int color;
+    /** The characters that the text writes for arrows pointing left, right, up and down. */
+    private static final String ARROWS = "}~{|";
+    private static final int[] ARROW_DX = {-1, 1, 0, 0};
+    private static final int[] ARROW_DY = {0, 0, -1, 1};
 
     BoxFont(String name) {
         try {
@@ -55,7 +60,30 @@ final class BoxFont {
         }
         g.setFont(font);
         g.setColor(color);
-        g.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
+        int start = 0;
+        for (int i = 0; i < s.length(); i++) {
+            int arrow = ARROWS.indexOf(s.charAt(i));
+            if (arrow >= 0) {
+                g.drawSubstring(s, start, i - start, x, y, Graphics.TOP | Graphics.LEFT);
+                x += font.substringWidth(s, start, i - start);
+                drawArrow(g, arrow, x, y, font.charWidth(s.charAt(i)));
+                x += font.charWidth(s.charAt(i));
+                start = i + 1;
+            }
+        }
+        g.drawSubstring(s, start, s.length() - start, x, y, Graphics.TOP | Graphics.LEFT);
+    }
+
+    /**
+     * Draws arrow i of ARROWS as a small filled triangle centred in its character's place, which
+     * starts at x and is width pixels wide: the tip a pixels from the centre the way it points,
+     * the base a pixels back, 2a + 1 pixels across.
+     */
+    private void drawArrow(Graphics g, int i, int x, int y, int width) {
+        int a = Math.min(font.getHeight() >> 1, width) >> 1;
+        int cx = x + (width >> 1), cy = y + (font.getHeight() >> 1);
+        int dx = ARROW_DX[i] * a, dy = ARROW_DY[i] * a;
+        g.fillTriangle(cx + dx, cy + dy, cx - dx - dy, cy - dy - dx, cx - dx + dy, cy - dy + dx);
     }
 
     void drawStringWrapped(Graphics g, String s, int x, int y, int width, int anchor) {

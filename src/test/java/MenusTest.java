@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -98,6 +100,38 @@ public class MenusTest {
         Emulator.fire();
         Emulator.waitScene(126, 2000);
         Emulator.key(Emulator.LEFT_SOFT);
+    }
+
+    @Test
+    public void theArrowMarksOfTheMenusAreTrianglesPointingTheirWayInTheirCharactersPlace() throws Exception {
+        Object font = Emulator.get("B", "fontBlack");
+        String marks = "}~{|";   // left, right, up, down
+        for (int m = 0; m < 4; m++) {
+            Image img = Image.createImage(40, 40);
+            Emulator.call(font, "drawString", img.getGraphics(), marks.substring(m, m + 1), 10, 10,
+                    Graphics.TOP | Graphics.LEFT);
+            int width = (Integer) Emulator.call(font, "stringWidth", marks.substring(m, m + 1));
+            int[] rgb = new int[40 * 40];
+            img.getRGB(rgb, 0, 40, 0, 0, 40, 40);
+            // Black pixels a column (left, right) or a row (up, down), across the way it points.
+            int[] across = new int[40];
+            for (int i = 0; i < rgb.length; i++) {
+                if ((rgb[i] & 0xFFFFFF) == 0) {
+                    assertTrue("mark " + m + " in its place", i % 40 >= 10 && i % 40 < 10 + width);
+                    across[m < 2 ? i % 40 : i / 40]++;
+                }
+            }
+            int first = 0, last = 39;
+            while (across[first] == 0) {
+                first++;
+            }
+            while (across[last] == 0) {
+                last--;
+            }
+            int tip = m % 2 == 0 ? first : last, base = m % 2 == 0 ? last : first;
+            assertEquals("mark " + m + " comes to a point", 1, across[tip]);
+            assertTrue("mark " + m + " is broad at its base", across[base] >= 3);
+        }
     }
 
     @Test
