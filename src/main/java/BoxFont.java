@@ -66,8 +66,9 @@ final class BoxFont {
             if (arrow >= 0) {
                 g.drawSubstring(s, start, i - start, x, y, Graphics.TOP | Graphics.LEFT);
                 x += font.substringWidth(s, start, i - start);
-                drawArrow(g, arrow, x, y, font.charWidth(s.charAt(i)));
-                x += font.charWidth(s.charAt(i));
+                int width = font.charWidth(s.charAt(i));
+                drawArrow(g, arrow, x, y, width);
+                x += width;
                 start = i + 1;
             }
         }
