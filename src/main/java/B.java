@@ -686,6 +686,8 @@ private static int prevIndex = -1;
         // Recalculate offsets to content menu arrows
         recalculateTable(contentMenuArrowsOffsetsX, percentage_x);
         recalculateTable(contentMenuArrowsOffsetsY, percentage_y);
+        addOffsetToTable(contentMenuArrowsOffsetsY, offset_y);
+        addOffsetToTable(contentMenuArrowsOffsetsX, offset_x);
 
         // Recalculate offsets to database menu icons
         recalculateTable(databaseMenuIconsOffsetsX, percentage_x);
@@ -742,7 +744,7 @@ private static int prevIndex = -1;
         // There are two arrows on the top row, three on the middle row and one at baseY.
         databaseMenuArrowsOffsetsX = new int[]{x2 - menuArrowWidth, x2 + menuArrowWidth, x2 - menuArrowWidth, x2, x2 + menuArrowWidth, x2};
         databaseMenuArrowsOffsetsY = new int[]{baseY - menuArrowHeight - menuArrowHeight, baseY - menuArrowHeight - menuArrowHeight, baseY - menuArrowHeight, baseY - menuArrowHeight, baseY - menuArrowHeight, baseY};
-        offsetY = firstY - playMenuArrowsOffsetsY[0];
+        offsetY = firstY - databaseMenuArrowsOffsetsY[0];
         for (int i = 0; i < 2; i++) {
             databaseMenuIconsOffsetsX[i] = databaseMenuArrowsOffsetsX[i];
             databaseMenuIconsOffsetsY[i] = databaseMenuIconsOffsetsY[i] - offsetY;
@@ -1774,6 +1776,7 @@ private static int prevIndex = -1;
                             player.playSound(1);
                         }
 
+                        this.writeFullRecordStore();
                         try {
                             ((MIDlet)A.app).platformRequest(A.getBuyURL(0));
                         } catch (Exception e) {
@@ -1850,6 +1853,10 @@ private static int prevIndex = -1;
 
                 if (A.getBuyURL(0) != null && A.app.showBuyButton(false)) {
                     if (keyEvent == 21) {
+                        if (!bWritingRMS) {
+                            this.writeFullRecordStore();
+                            bWritingRMS = true;
+                        }
                         try {
                             ((MIDlet)A.app).platformRequest(A.getBuyURL(0));
                         } catch (Exception e) {
@@ -3964,6 +3971,9 @@ private static int prevIndex = -1;
     
     for (int i = 0; i < strings.length; i++)
     {
+      // Each row starts with the full clip, as the row before may have left the narrow clip of the
+      // unlock branch.
+      g.setClip(0, 0, WIDTH, HEIGHT);
       if (index == i)
       {
         g.setColor(14846010);
@@ -4019,8 +4029,8 @@ private static int prevIndex = -1;
       {
         if (draw_numbers)
         {
-          // An earlier row may have left the narrow clip from the unlock branch, which starts at 3
-          // * MENU_OFFSET and would hide this badge at MENU_OFFSET.
+          // The badge at MENU_OFFSET lies left of the narrow clip of the unlock branch, which
+          // starts at 3 * MENU_OFFSET.
           g.setClip(0, 0, WIDTH, HEIGHT);
           g.setColor(12303291);
           g.fillRect(MENU_OFFSET, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height + 1, (MENU_OFFSET << 1) - (NOMINAL_GAP << 1) - 1, item_height - 3);
@@ -4063,6 +4073,7 @@ private static int prevIndex = -1;
 		if (bCheckHighlight) {
 			// Moving to a different icon restarts the oval animation from its current step.
 			if (iIconNum != prevIndex) {
+				prevIndex = iIconNum;
 				bShowHighlightOvals = true;
 				iHighlightDelayCounter = 0;
 			}
@@ -4347,7 +4358,7 @@ private static int prevIndex = -1;
 		} else if (iPosition == 7) {
 			g.drawImage(imgLoadingIcon, iX, iY+loadingIconSize+2, 2*loadingIconSize, 0, loadingIconSize, loadingIconSize);	
 		} else {
-			g.drawImage(imgLoadingIcon, iX, iY+18, 0, 0, loadingIconSize, loadingIconSize);		
+			g.drawImage(imgLoadingIcon, iX, iY+loadingIconSize+2, 0, 0, loadingIconSize, loadingIconSize);		
 		}
 	}
 

@@ -48,9 +48,9 @@ public class ICanvas extends Canvas {
             WIDTH = getHeight();
             HEIGHT = getWidth();
         }
-        // offImg keeps this size, and createDarkImage reads WIDTH x HEIGHT pixels from it, so
-        // those values must still match it.
-        offImg = Image.createImage(WIDTH, HEIGHT);
+        // offImg is a square of the longer side, so it still holds WIDTH x HEIGHT, which
+        // createDarkImage reads from it, when the screen turns and paint swaps them.
+        offImg = Image.createImage(Math.max(WIDTH, HEIGHT), Math.max(WIDTH, HEIGHT));
         g = new IGraphics(offImg.getGraphics(), this);
     }
 
@@ -116,10 +116,11 @@ public class ICanvas extends Canvas {
         }
         int key;
         if ((key = getKey(keyCode)) >= 0) {
-            // Java masks the shift to five bits, so key 32 (keyCode 0) sets the same bit as key 0,
-            // and a raw fall-through code such as 65 sets bit 1. Negative results set no bit but
-            // still reach processEvent.
-            keypadState = 1 << key | keypadState;
+            // Only keys 0 to 31 have a bit: key 32 (keyCode 0) and a raw fall-through code such
+            // as 65 set none. Those and negative results still reach processEvent.
+            if (key < 32) {
+                keypadState = 1 << key | keypadState;
+            }
         }
         processEvent(0, key);
     }
@@ -382,8 +383,8 @@ public class ICanvas extends Canvas {
         String fn = fileName;
         System.out.println(new StringBuffer().append("Deleting ").append(fn).toString());
         // Deleting first makes record ids restart at 1 in array order, which readFullRMS relies
-        // on. A record that fails to add is skipped, so later records no longer line up with their
-        // array index.
+        // on. A record that fails to add ends the write and the store is deleted, so no later
+        // record lands under another record's id.
         if (RecordStore.listRecordStores() != null) {
             try {
                 RecordStore.deleteRecordStore(fn);
@@ -408,6 +409,7 @@ public class ICanvas extends Canvas {
                     System.out.println(new StringBuffer().append("Writing ").append(rec).toString());
                     recStore.addRecord(data, 0, data.length);
                 } catch (Exception e2) {
+                    throw e2;
                 }
                 i++;
             }
@@ -417,6 +419,7 @@ public class ICanvas extends Canvas {
             try {
                 if (recordStore != null) {
                     recordStore.closeRecordStore();
+                    RecordStore.deleteRecordStore(fileName);
                     return;
                 }
                 return;

@@ -10,10 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 /** Jobs 15 to 18: the buy entries, /boxal.inf, touch and sound. */
 public class DeviceTest {
@@ -145,10 +150,37 @@ public class DeviceTest {
         Emulator.waitScene(126, 2000);
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.waitScene(1, 2000);
+        // The records are saved before the host opens the URL and the game ends.
+        ((int[]) Emulator.get("B", "timeattack180ModeHighscoreScores"))[4] = 15;
         Emulator.openMainEntry(5);
         Emulator.waitScene(107, 2000);
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.waitFor("the URL request", 3000, () -> messages.toString().contains("http://localhost/buy"));
+        String[] saved = (String[]) Emulator.call(Emulator.cls("B"), "readFullRMS", "lumines");
+        assertTrue(saved[17], saved[17].endsWith(",15"));
+    }
+
+    @Test
+    public void aPortraitGameStartedTurnedTheWrongWayPlaysAndPausesOnceTurnedBack() throws Exception {
+        Path dir = Files.createTempDirectory("boxal");
+        Files.write(dir.resolve("boxal.inf"), "131,1\n".getBytes(StandardCharsets.ISO_8859_1));
+        Emulator.appClasspath = dir + File.pathSeparator + "target/classes";
+        Emulator.start("--resizableDevice", "320", "240");
+        Emulator.waitFor("the orientation warning", 20000, () -> Emulator.intOf("ICanvas", "mScreenFliped") == 2);
+
+        // The host turns the screen to portrait, as a phone does when it is turned.
+        DeviceDisplayImpl display = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+        display.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
+        display.setDisplayPaintable(new Rectangle(0, 0, 240, 320));
+        MIDletBridge.getMIDletAccess(Emulator.midlet).getDisplayAccess().sizeChanged();
+        Emulator.waitFor("the game's own frame", 3000, () -> (Boolean) Emulator.get("B", "flipped"));
+        assertEquals(320, Emulator.intOf("ICanvas", "HEIGHT"));
+
+        Emulator.toMainMenu();
+        Emulator.startChallenge();
+        Emulator.key(Emulator.RIGHT_SOFT);
+        Emulator.waitScene(8, 2000);
+        assertEquals(320, ((Image) Emulator.get("B", "imgDarkImage")).getHeight());
     }
 
     private static void tap(int x, int y) throws Exception {
