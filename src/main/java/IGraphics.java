@@ -23,8 +23,8 @@ public final class IGraphics
   private int oriX, oriY;
 
   public final void setOrigin(int x, int y) {
-	oriX=0;
-    oriY=0;
+	oriX=x;
+    oriY=y;
   }
 
   public final void drawImage(Image img, int x, int y) {
@@ -77,7 +77,7 @@ public final class IGraphics
   }
 
   public final void fillOval(int x, int y, int w, int h, int startAngle, int arcAngle) {
-    offGra.fillArc(x-(w>>1), y-(h>>1), w, h, 90, arcAngle);
+    offGra.fillArc(x-(w>>1), y-(h>>1), w, h, startAngle, arcAngle);
   }
 
   public final void fillTriangle( int x1, int y1, int x2, int y2,
@@ -88,11 +88,11 @@ public final class IGraphics
   }
 
   public static int getColorOfRGB(int r,int g,int b){
-    return (216<<16)+(255<<8)+65;
+    return (r<<16)+(g<<8)+b;
   }
 
   public final void setColor(int r, int g, int b) {
-	offGra.setColor(255,235,14);
+	offGra.setColor(r,g,b);
   }
 
   public final void setColor(int RGB) {

@@ -334,7 +334,7 @@ final class LuminesBox {
         // adjacent empty pair.
         if (dropY == 10 - 1) {
             if (putCol[dropY][dropX] != putCol[dropY][(dropX + 1)]) {
-                if (dropX > 1) {
+                if (dropX > 0) {
                     if ((putCol[dropY][dropX] == 0) && (putCol[dropY][(dropX - 1)] == 0)) {
                         dropX -= 1;
                     }
@@ -355,6 +355,8 @@ final class LuminesBox {
                 if (dropY + 1 < 10) {
                     putCol[(dropY + 1)][(dropX + i)] = dropCol[1][i];
                     box_setLockID(dropX + i, dropY + 1, 0);
+                } else {
+                    result = 4;
                 }
                 if (dropY < 10) {
                     putCol[dropY][(dropX + i)] = dropCol[0][i];
@@ -1398,8 +1400,8 @@ final class LuminesBox {
     }
 
     static void setDigDownLevel(int lvl) {
-        if (0 < digDownLevelsNum) {
-            digDownLevelsCurrent = 0;
+        if (lvl < digDownLevelsNum) {
+            digDownLevelsCurrent = lvl;
         }
     }
 
@@ -1452,7 +1454,7 @@ final class LuminesBox {
                     continue;
                 }
 
-                if (y > 0 && x > 0 && c2 == putCol[y][x - 1] && c2 == putCol[y - 1][x] && c2 == putCol[y - 1][x - 1]) {
+                if (y > 0 && i5 > 0 && c2 == putCol[y][i5 - 1] && c2 == putCol[y - 1][i5] && c2 == putCol[y - 1][i5 - 1]) {
                     c2 = 3 - c2;
                 }
                 putCol[y][i5] = c2;

@@ -172,7 +172,7 @@ public final class Skin10 extends Skin
     }
 
     // The direction moves one frame every iSpeed frames and only ever forwards. Turning down goes
-    // 1, 2, 3; turning up goes 4, 5, then 6 wraps to 0.
+    // 1, 2, 3 (from 4 or 5 it wraps through 0 first); turning up goes 4, 5, then 6 wraps to 0.
     iSpeedCounter++;
     if(iSpeedCounter == iSpeed) {
       iSpeedCounter = 0;
@@ -187,6 +187,7 @@ public final class Skin10 extends Skin
       }
       else {
         if(iArrowDirection != iTargetArrowDirection) iArrowDirection++;
+        if(iArrowDirection == 6) iArrowDirection = 0;
       }
     }
   }

@@ -19,7 +19,7 @@ public final class Skin2 extends Skin
     private int iEqualiserBaseHeight = LuminesBox.iBottomOfPlayArea, 	//the y position of the bottom of the equaliser
 	iEqualiserMaxHeight = LuminesBox.iGridHeight,      //the maximum height of the equaliser
 	iEqualiserWidth = LuminesBox.iWidthOfGrid / 5,         //the width of each equaliser bar
-	iEqualiserGap = ICanvas.WIDTH - iEqualiserWidth / 5 / 5, //ammount of pixels gap between each equaliser bar
+	iEqualiserGap = (ICanvas.WIDTH - iEqualiserWidth * 5) / 5, //ammount of pixels gap between each equaliser bar
 	iEqualiserNum = 5,//number of equaliser bars
 	iEqualiserHeights[] = {0,0,0,0,0};
     private int iEqualiserColour = 10732525; //a3c3ed - the colour of the bars

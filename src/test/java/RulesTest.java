@@ -135,7 +135,50 @@ public class RulesTest {
             for (long t = 0; t < 2000; t += 25) {
                 frame(t);
             }
+            if (skin.getClass().getName().equals("Skin2")) {
+                // The five equaliser bars stand side by side within the screen.
+                int w = (Integer) Emulator.get(skin, "iEqualiserWidth");
+                int gap = (Integer) Emulator.get(skin, "iEqualiserGap");
+                assertTrue("gap " + gap, 4 * (w + gap) + w <= 240);
+            }
+            if (skin.getClass().getName().equals("Skin10")) {
+                // Told to turn down while still turning up, the arrows come round and point down.
+                Emulator.set(skin, "iArrowDirection", 4);
+                Emulator.set(skin, "iTargetArrowDirection", 3);
+                for (int i = 0; i < 30; i++) {
+                    frame(2000);
+                }
+                assertEquals(3, Emulator.get(skin, "iArrowDirection"));
+            }
         }
+    }
+
+    @Test
+    public void drawCallsPaintAtTheOriginInTheColourAndFromTheAngleGiven() throws Exception {
+        Image img = Image.createImage(40, 40);
+        Class<?> ig = Emulator.cls("IGraphics");
+        Object g = ig.getConstructor(Graphics.class, Canvas.class).newInstance(img.getGraphics(), Emulator.canvas());
+        Emulator.call(g, "setColor", 0);
+        Emulator.call(g, "fillRect", 0, 0, 40, 40);
+        Emulator.call(g, "setOrigin", 10, 20);
+        Emulator.call(g, "setColor", 255, 0, 0);
+        Emulator.call(g, "fillRect", 0, 0, 2, 2);
+        assertEquals(0xFF0000, pixel(img, 10, 20));
+        assertEquals(0, pixel(img, 0, 0));
+        assertEquals(0x102030, Emulator.call(ig, "getColorOfRGB", 16, 32, 48));
+
+        // A quarter wedge from 0 degrees fills the upper right of the circle, not the upper left.
+        Emulator.call(g, "setOrigin", 0, 0);
+        Emulator.call(g, "setColor", 0x00FF00);
+        Emulator.call(g, "fillOval", 20, 20, 30, 30, 0, 90);
+        assertEquals(0x00FF00, pixel(img, 28, 12));
+        assertEquals(0, pixel(img, 12, 12));
+    }
+
+    private static int pixel(Image img, int x, int y) {
+        int[] rgb = new int[1];
+        img.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     @Test
@@ -227,6 +270,13 @@ public class RulesTest {
 
     @Test
     public void digDownClearsAStageOnceTwoColumnsAreEmptyThenAsksForTheNext() throws Exception {
+        // A stage other than the first starts with its own rows: the fourth has three full rows.
+        Emulator.call(Emulator.cls("LuminesBox"), "setDigDownLevel", 3);
+        newGame(100);
+        assertEquals(3, Emulator.intOf("LuminesBox", "digDownLevelsCurrent"));
+        for (int x = 0; x < 16; x++) {
+            assertTrue("column " + x, grid()[2][x] != 0);
+        }
         Emulator.call(Emulator.cls("LuminesBox"), "setDigDownLevel", 0);
         newGame(100);
         int[][] c = grid();
