@@ -100,6 +100,7 @@ public class A extends MIDlet {
 		
 		// Load the default language.
 		System.out.println(" bab_init B");
+		InputStream is = null;
 		try {
 			System.out.println(" bab_init C");
 
@@ -107,7 +108,7 @@ public class A extends MIDlet {
 			System.out.println(" bab_init D");
 			String filename = "/" + szBin + "." + A.babble_languages[0];
 			System.out.println(filename);
-			InputStream is = filename.getClass().getResourceAsStream(filename);
+			is = filename.getClass().getResourceAsStream(filename);
 			System.out.println(" is = getResourceAsStream(" + szBin + "." + A.babble_languages[0] + ");");
 			System.out.println(" bab_init E");
 			
@@ -131,15 +132,18 @@ public class A extends MIDlet {
 				System.out.println(" bab_init N");
 			} while ((of += dis.read(babbleData, of, size - of)) < size);
 			System.out.println(" bab_init O");
+			
+			// Built only from data that was read; after a failed load wordStream stays null, and
+			// later lookups fail inside readWord and return null.
+			wordStream = new DataInputStream(new ByteArrayInputStream(babbleData));
 		}
 		catch (final Throwable thr) {
 			final String errMsg = "ERROR: Couldn't load babble file." + thr;
 			System.out.println(errMsg);
 		}
-		
-		// Sits outside the try, so a failed load still builds a stream; if babbleData was never
-		// assigned, later lookups fail inside readWord and return null.
-		wordStream = new DataInputStream(new ByteArrayInputStream(babbleData));
+		finally {
+			try { is.close(); } catch (final Throwable thr) {}
+		}
 		
 		collectGarbage();
 		System.out.println("bab_init DONE");

@@ -137,19 +137,19 @@ final class Boxal {
                 infs = new Hashtable();
                 while (true) {
                     int next = is.read();
-                    // A final line not ended by '\n' is never stored.
-                    if (next == -1) {
+                    // A final line not ended by '\n' is stored as if it were.
+                    if (next == -1 && sb.length() == 0) {
                         break;
-                    } else if (((char) next) == '\n') {
+                    } else if (next == -1 || ((char) next) == '\n') {
                         String line = sb.toString();
                         int posComma = line.indexOf(',');
                         if (posComma == -1) {
-                            posComma = line.length() - 1;
+                            posComma = line.trim().length();
                         }
                         // Each line is stored whole, key included, under the number before its
-                        // first comma. With no comma, the key is all but the last character, so
-                        // "12\r" gives 12. An empty or non-numeric key throws, and the whole read
-                        // returns false.
+                        // first comma. With no comma, the key is the line less its trailing white
+                        // space, so "12\r" and "12" give 12. An empty or non-numeric key throws,
+                        // and the whole read returns false.
                         infs.put(new Integer(Integer.parseInt(line.substring(0, posComma))), line);
                         sb.delete(0, sb.length());
                     } else {
@@ -269,6 +269,7 @@ final class Boxal {
                 return true;
             } catch (Exception e) {
                 System.out.println("Boxal.readBoxalInf() 1: " + e.toString());
+                is.close();
                 return false;
             }
         } catch (Exception ee) {
