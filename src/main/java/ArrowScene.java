@@ -175,7 +175,8 @@ public final class ArrowScene extends Skin {
                 break;
         }
         // Every stepsPerPhase renders, the phase moves one step toward phaseMode; when phaseMode
-        // is 0, the phase climbs through 5 and wraps to 0, and when it is 3, the phase stops at 3.
+        // is 0, the phase climbs through 5 and wraps to 0, and when it is 3, the phase stops at 3
+        // (from 4 or 5 it wraps through 0 first).
         stepCounter++;
         if (stepCounter == stepsPerPhase) {
             stepCounter = 0;
@@ -192,6 +193,9 @@ public final class ArrowScene extends Skin {
                 }
             } else if (phase != phaseMode) {
                 phase++;
+                if (phase == 6) {
+                    phase = 0;
+                }
             }
         }
     }

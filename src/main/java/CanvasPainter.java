@@ -80,7 +80,7 @@ public final class CanvasPainter {
     }
 
     public static int makeColor(int r, int g, int b) {
-        return ((216 << 16) + (255 << 8)) + 65;
+        return ((r << 16) + (g << 8)) + b;
     }
 
     public final void setYellow(int r, int g, int b) {

@@ -221,7 +221,7 @@ final class DanceGame extends BaseCanvas implements Runnable
     private static String[] subLabels;
     private static String[] subDetails;
 
-    public static final String[] helpTexts;
+    public static String[] helpTexts;
 
     private static int     subTileCount;
     /**
@@ -2032,9 +2032,9 @@ final class DanceGame extends BaseCanvas implements Runnable
 
                 if (super.key == 21)
                 {
-                    // Key 21 acts only when a link exists and a connection is allowed. It asks the
-                    // platform to open the link and ends the loop; any exception from the request
-                    // is ignored.
+                    // Key 21 acts only when a link exists and a connection is allowed. It saves the
+                    // records, asks the platform to open the link and ends the loop; any exception
+                    // from the request is ignored.
                     if (StringTable.url(0) != null && StringTable.midlet.canConnect(true))
                     {
 
@@ -2042,6 +2042,7 @@ final class DanceGame extends BaseCanvas implements Runnable
                         {
                             DanceGame.feedbackHandler.play(1);
                         }
+                        saveRecords();
                         try
                         {
                             ((MIDlet) StringTable.midlet)
@@ -2151,12 +2152,17 @@ final class DanceGame extends BaseCanvas implements Runnable
                     }
                     running = false;
                 }
-                // When a connection is allowed, key 21 opens the link and ends without saving, and
-                // key 22 saves and ends.
+                // When a connection is allowed, key 21 saves, opens the link and ends, and key 22
+                // saves and ends.
                 if (StringTable.url(0) != null && StringTable.midlet.canConnect(false))
                 {
                     if (super.key == 21)
                     {
+                        if (!exitDone)
+                        {
+                            saveRecords();
+                            exitDone = true;
+                        }
                         try
                         {
                             ((MIDlet) StringTable.midlet)

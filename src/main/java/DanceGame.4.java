@@ -423,15 +423,15 @@ final class DanceGame extends BaseCanvas implements Runnable {
                 g.fillRect(BaseCanvas.margin, offsetY + 1 + listTop + row * lineHeight + 1, (BaseCanvas.margin << 1) - (BaseCanvas.padding << 1), lineHeight - 5);
                 blackFont.drawString(g.getGraphics(), (new StringBuffer()).append("").append(row + 1).toString(), BaseCanvas.margin * 3 - BaseCanvas.padding * 3, offsetY + listTop + row * lineHeight, 24);
                 // Marks are drawn with the full clip so the glyph beyond the text column stays
-                // visible, and then the column clip is restored for the item text.
+                // visible, and then the column clip is restored for the item text, with or
+                // without marks.
                 if(flags != null) {
                     g.setClip(0, 0, BaseCanvas.screenWidth, BaseCanvas.screenHeight);
                     if(flags[row] == 1) {
-                        blackFont.drawString(g.getGraphics(), "[", BaseCanvas.screenWidth - BaseCanvas.margin * 3 + (BaseCanvas.padding << 2) + 1, offsetY + headerImage.getHeight() + row * lineHeight, 20);
+                        blackFont.drawString(g.getGraphics(), "[", BaseCanvas.screenWidth - BaseCanvas.margin * 3 + (BaseCanvas.padding << 2) + 1, offsetY + listTop + row * lineHeight, 20);
                     }
-
-                    g.setClip(BaseCanvas.margin * 3, 0, BaseCanvas.screenWidth - (BaseCanvas.margin * 3 << 1) + BaseCanvas.padding, BaseCanvas.screenHeight);
                 }
+                g.setClip(BaseCanvas.margin * 3, 0, BaseCanvas.screenWidth - (BaseCanvas.margin * 3 << 1) + BaseCanvas.padding, BaseCanvas.screenHeight);
 
                 // Only the selected line with positive overflow is offset; all other lines start
                 // at the column edge.

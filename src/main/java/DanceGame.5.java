@@ -246,6 +246,7 @@ final class DanceGame extends BaseCanvas implements Runnable {
         // frame it had reached.
         if (animated) {
             if (arrowIndex != lastAnimKey) {
+                lastAnimKey = arrowIndex;
                 animating = true;
                 animDelay = 0;
             }
@@ -521,7 +522,7 @@ final class DanceGame extends BaseCanvas implements Runnable {
         } else if (color == 7) {
             buffer.drawRegion(iconSheet, x, y + loadingHeight + 2, loadingHeight << 1, 0, loadingHeight, loadingHeight);
         } else {
-            buffer.drawRegion(iconSheet, x, y + 18, 0, 0, loadingHeight, loadingHeight);
+            buffer.drawRegion(iconSheet, x, y + loadingHeight + 2, 0, 0, loadingHeight, loadingHeight);
         }
     }
 

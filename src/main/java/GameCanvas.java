@@ -51,9 +51,9 @@ public class GameCanvas extends Canvas {
             screenWidth = getHeight();
             screenHeight = getWidth();
         }
-        // The back buffer matches the logical screen size. It is dropped in paintV1 when
-        // directPaint is set.
-        backBuffer = Image.createImage(screenWidth, screenHeight);
+        // The back buffer is a square of the longer side, so it still holds the logical screen
+        // when paint swaps its sides after a turn. It is dropped in paintV1 when directPaint is set.
+        backBuffer = Image.createImage(Math.max(screenWidth, screenHeight), Math.max(screenWidth, screenHeight));
         painter = new CanvasPainter(backBuffer.getGraphics(), this);
     }
 
@@ -125,8 +125,8 @@ public class GameCanvas extends Canvas {
         // Keys are ignored while the orientation warning is showing.
         if(orientationFrames != 0) return;
         int j = mapKey(i);
-        // Only non-negative codes set a bit. A raw code returned unmapped is shifted modulo 32.
-        if(j >= 0) keyState |= 1 << j;
+        // Only codes 0 to 31 set a bit; a larger raw code returned unmapped sets none.
+        if(j >= 0 && j < 32) keyState |= 1 << j;
         recordKey(0, j);
     }
 
@@ -367,7 +367,8 @@ public class GameCanvas extends Canvas {
 
     /**
      * Replaces the store: the old one is deleted, then each string is added as its own record in
-     * array order.
+     * array order. A record that fails to add ends the write and the store is deleted, so no later
+     * record lands under another record's id.
      */
     public final void writeRecordStore(String s, String as[])
     {
@@ -399,7 +400,7 @@ public class GameCanvas extends Canvas {
                 }
                 catch(Exception exception1)
                   {
-
+                    throw exception1;
                   }
             }
 
@@ -410,7 +411,10 @@ public class GameCanvas extends Canvas {
             try
             {
                 if(recordstore != null)
+                {
                     recordstore.closeRecordStore();
+                    RecordStore.deleteRecordStore(s);
+                }
             }
             catch(Exception exception2)
                 { }

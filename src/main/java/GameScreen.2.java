@@ -174,7 +174,7 @@ final class GameScreen extends BaseScreen implements Runnable {
    private static int[] columnOffsetY;
    private static String[] modeNames;
    private static String[] difficultyNames;
-   public static final String[] helpTexts;
+   public static String[] helpTexts;
    private static int tileCount;
    /**
     * Counter values drawn beside the play submenu; the row is selectedIndex+1 and the column is
@@ -1698,15 +1698,16 @@ final class GameScreen extends BaseScreen implements Runnable {
                drawAboutScreen(buffer);
             }
 
-            // Confirm works only when a URL is present and check(true) passes. It asks the
-            // platform to open the URL, ignores any failure, and clears alive so the loop ends and
-            // the MIDlet exits.
+            // Confirm works only when a URL is present and check(true) passes. It saves the game
+            // data, asks the platform to open the URL, ignores any failure, and clears alive so the
+            // loop ends and the MIDlet exits.
             if (lastKeyCode == 21) {
                if (Strings.url(0) != null && Strings.midlet.check(true)) {
                   if (!Settings.touchMode) {
                      input.vibrate(1);
                   }
 
+                  saveGameData();
                   try {
                      ((MIDlet)Strings.midlet).platformRequest(Strings.url(0));
                   } catch (Exception e) {
@@ -1789,9 +1790,13 @@ final class GameScreen extends BaseScreen implements Runnable {
             }
 
             // While a URL exists and check(false) passes, keys can end the splash early. Key 21
-            // opens the URL, and key 22 saves once without adding the session time.
+            // saves once and opens the URL, and key 22 saves once; neither adds the session time.
             if (Strings.url(0) != null && Strings.midlet.check(false)) {
                if (lastKeyCode == 21) {
+                  if (!pendingReset) {
+                     saveGameData();
+                     pendingReset = true;
+                  }
                   try {
                      ((MIDlet)Strings.midlet).platformRequest(Strings.url(0));
                   } catch (Exception e) {

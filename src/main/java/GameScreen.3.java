@@ -48,7 +48,7 @@ final class GameScreen extends BaseScreen implements Runnable {
    private static Board board;
    public static Board titleFont;
    private static int[] menuIconIds = new int[]{9, 12, 18, 11, 13, 15, 8};
-   public static final String[] helpTexts;
+   public static String[] helpTexts;
    private static int[][] cellData;
    private static String hintText;
    private static String[] helpLines;

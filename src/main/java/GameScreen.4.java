@@ -276,14 +276,15 @@ final class GameScreen extends BaseScreen
           // Number sits 3 * spacing left of the text column.
           board.drawText(paramGameGraphics.getGraphics(), "" + (row + 1), 3 * margin - 3 * spacing, y, 24);
           // Null achievementFlags means no markers. When set, it needs an entry for every label,
-          // and a value of 1 draws "[" past the right edge of the text column.
+          // and a value of 1 draws "[" past the right edge of the text column. The text column
+          // clip is set again either way.
           if (achievementFlags != null)
           {
             paramGameGraphics.setClip(0, 0, screenWidth, screenHeight);
             if (achievementFlags[row] == 1)
-              board.drawText(paramGameGraphics.getGraphics(), "[", 1 + (screenWidth - 3 * margin + (spacing << 2)), offsetY + headerImage.getHeight() + row * lineHeight, 20);
-            paramGameGraphics.setClip(3 * margin, 0, screenWidth - 2 * (3 * margin) + spacing, screenHeight);
+              board.drawText(paramGameGraphics.getGraphics(), "[", 1 + (screenWidth - 3 * margin + (spacing << 2)), y, 20);
           }
+          paramGameGraphics.setClip(3 * margin, 0, screenWidth - 2 * (3 * margin) + spacing, screenHeight);
           // Only the selected entry with positive overflow is drawn at the sideways offset; the
           // others start at the text column and are cut by the clip.
           if ((listSelection == row) && (this.combo > 0))

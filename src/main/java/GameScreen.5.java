@@ -356,6 +356,7 @@ final class GameScreen extends BaseScreen implements Runnable {
             // A new index starts a burst at once and clears the idle count; animIndex keeps its
             // current value.
             if (index != lastAnimKey) {
+                lastAnimKey = index;
                 animRunning = true;
                 animTick = 0;
             }
@@ -626,7 +627,7 @@ final class GameScreen extends BaseScreen implements Runnable {
         } else if (corner == 7) {
             buffer.drawRegion(loadingImage, x, y + iconSize + 2, iconSize << 1, 0, iconSize, iconSize);
         } else {
-            buffer.drawRegion(loadingImage, x, y + 18, 0, 0, iconSize, iconSize);
+            buffer.drawRegion(loadingImage, x, y + iconSize + 2, 0, 0, iconSize, iconSize);
         }
     }
 

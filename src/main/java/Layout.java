@@ -331,6 +331,10 @@ final class Layout {
                     i] = Layout.currentColours[1][i];
                 setCell(Layout.pieceX + i, Layout.pieceY + 1, 0);
             }
+            else {
+                // The upper row could not fit inside rows 0-9 either.
+                Layout.gameState = 4;
+            }
             if (Layout.pieceY < 10) {
                 Layout.board[Layout.pieceY][Layout.pieceX + i] =
                     Layout.currentColours[0][i];
@@ -1525,7 +1529,7 @@ final class Layout {
                 value = value2;
                 final int val = 1 + randomBelow(2);
                 if (val > 0) {
-                    if (i > 0 && j > 0 && val == Layout.board[i][j - 1] && val == Layout.board[i - 1][j] && val == Layout.board[i - 1][j - 1]) {
+                    if (i > 0 && value2 > 0 && val == Layout.board[i][value2 - 1] && val == Layout.board[i - 1][value2] && val == Layout.board[i - 1][value2 - 1]) {
                         Layout.board[i][value2] = 3 - val;
                     }
                     else {

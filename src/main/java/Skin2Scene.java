@@ -13,8 +13,9 @@ public final class Skin2Scene extends Skin
     maxBarHeight = Layout.cellSize;
     // Five bars share the board width. With a 100-pixel board each bar is 20 pixels wide.
     barWidth = Layout.boardWidth / (barCount = 5);
-    // The division binds first: with width 128 and barWidth 20, 20/5/5 is 0, so barStep is 128.
-    barStep = GameCanvas.screenWidth - barWidth / 5 / 5;
+    // The gap is the width the five bars leave, shared five ways: with width 128 and barWidth 20,
+    // (128 - 100) / 5 is 5.
+    barStep = (GameCanvas.screenWidth - barWidth * 5) / 5;
     barHeights = (new int[] {
       0, 0, 0, 0, 0
     });

@@ -105,9 +105,8 @@ public final class SkinOneScene extends Skin {
             }
             cp.fillTriangle(centerX, centerY, vx1, vy1, vx2, vy2, lineColor);
             leftPositions[i] += speeds[i];
-            // The upper wrap for leftPositions is a fixed 1120, while topPositions wraps at the
-            // screen perimeter, so the two edges of a beam can wrap at different points.
-            if (leftPositions[i] > 1120) {
+            // Both edges of a beam wrap at the screen perimeter.
+            if (leftPositions[i] > GameCanvas.screenWidth + GameCanvas.screenHeight + GameCanvas.screenWidth + GameCanvas.screenHeight) {
                 leftPositions[i] = 0;
             } else if (leftPositions[i] < 0) {
                 leftPositions[i] = GameCanvas.screenWidth + GameCanvas.screenHeight + GameCanvas.screenWidth + GameCanvas.screenHeight;

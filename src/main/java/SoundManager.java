@@ -141,9 +141,10 @@ public final class SoundManager {
 			switch (found) {
 			case 0: {
 				// With reloadAudio a new player is created and prefetched before each start.
-				// Fixed-effect players are simply replaced, while the skin effects below are
+				// Fixed-effect players are closed and replaced, while the skin effects below are
 				// stopped and deallocated first.
 				if (Settings.reloadAudio) {
+					if (fixPlayer != null) fixPlayer.close();
 					fixPlayer = null;
 					InputStream inputStream = null;
 					fixPlayer = Manager.createPlayer(inputStream = this.getClass().getResourceAsStream("/fix.amr"), "audio/amr");
@@ -154,6 +155,7 @@ public final class SoundManager {
 			}
 			case 1: {
 				if (Settings.reloadAudio) {
+					if (cancelPlayer != null) cancelPlayer.close();
 					cancelPlayer = null;
 					InputStream inputStream = null;
 					cancelPlayer = Manager.createPlayer(inputStream = this.getClass().getResourceAsStream("/cancel.amr"), "audio/amr");
@@ -164,6 +166,7 @@ public final class SoundManager {
 			}
 			case 2: {
 				if (Settings.reloadAudio) {
+					if (cursorPlayer != null) cursorPlayer.close();
 					cursorPlayer = null;
 					InputStream inputStream = null;
 					cursorPlayer = Manager.createPlayer(inputStream = this.getClass().getResourceAsStream("/cursor.amr"), "audio/amr");
@@ -174,6 +177,7 @@ public final class SoundManager {
 			}
 			case 3: {
 				if (Settings.reloadAudio) {
+					if (threePlayer != null) threePlayer.close();
 					threePlayer = null;
 					InputStream inputStream = null;
 					threePlayer = Manager.createPlayer(inputStream = this.getClass().getResourceAsStream("/three.amr"), "audio/amr");
@@ -184,6 +188,7 @@ public final class SoundManager {
 			}
 			case 4: {
 				if (Settings.reloadAudio) {
+					if (twoPlayer != null) twoPlayer.close();
 					twoPlayer = null;
 					InputStream inputStream = null;
 					twoPlayer = Manager.createPlayer(inputStream = this.getClass().getResourceAsStream("/two.amr"), "audio/amr");
@@ -194,6 +199,7 @@ public final class SoundManager {
 			}
 			case 5: {
 				if (Settings.reloadAudio) {
+					if (onePlayer != null) onePlayer.close();
 					onePlayer = null;
 					InputStream inputStream = null;
 					onePlayer = Manager.createPlayer(inputStream = this.getClass().getResourceAsStream("/one.amr"), "audio/amr");
@@ -204,6 +210,7 @@ public final class SoundManager {
 			}
 			case 6: {
 				if (Settings.reloadAudio) {
+					if (goPlayer != null) goPlayer.close();
 					goPlayer = null;
 					InputStream inputStream = null;
 					goPlayer = Manager.createPlayer(inputStream = this.getClass().getResourceAsStream("/go.amr"), "audio/amr");
