@@ -3972,7 +3972,7 @@ private static int prevIndex = -1;
     for (int i = 0; i < strings.length; i++)
     {
       // Each row starts with the full clip, as the row before may have left the narrow clip of the
-      // unlock branch.
+      // unlock branch; the number badge and the unlock marker lie outside that clip.
       g.setClip(0, 0, WIDTH, HEIGHT);
       if (index == i)
       {
@@ -4029,9 +4029,6 @@ private static int prevIndex = -1;
       {
         if (draw_numbers)
         {
-          // The badge at MENU_OFFSET lies left of the narrow clip of the unlock branch, which
-          // starts at 3 * MENU_OFFSET.
-          g.setClip(0, 0, WIDTH, HEIGHT);
           g.setColor(12303291);
           g.fillRect(MENU_OFFSET, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height + 1, (MENU_OFFSET << 1) - (NOMINAL_GAP << 1) - 1, item_height - 3);
           
@@ -4043,7 +4040,6 @@ private static int prevIndex = -1;
         }
         if (does_multi_player_menu && menu_is_unlockable != null)
         {
-          g.setClip(0, 0, WIDTH, HEIGHT);
           // Only an entry of exactly 1 draws the marker. The array is indexed by row, so every row
           // not starting with "}" needs an entry.
           if (menu_is_unlockable[i] == 1) {
