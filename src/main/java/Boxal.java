@@ -140,7 +140,7 @@ final class Boxal {
                     // A final line not ended by '\n' is stored as if it were.
                     if (next == -1 && sb.length() == 0) {
                         break;
-                    } else if (next == -1 || ((char) next) == '\n') {
+                    } else if (next == -1 || next == '\n') {
                         String line = sb.toString();
                         int posComma = line.indexOf(',');
                         if (posComma == -1) {

@@ -276,7 +276,7 @@ public class ICanvas extends Canvas {
             // lastPaintTime starts at -1, so the first paint never trips the watchdog. Later, a
             // gap longer than iInfWatchdogTimeout ms pauses the app.
             long t = System.currentTimeMillis() - lastPaintTime;
-            if (lastPaintTime > 0 && t > ((long) Boxal.iInfWatchdogTimeout)) {
+            if (lastPaintTime > 0 && t > Boxal.iInfWatchdogTimeout) {
                 B.do_pauseApp();
             }
             lastPaintTime = System.currentTimeMillis();

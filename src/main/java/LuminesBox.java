@@ -889,7 +889,7 @@ final class LuminesBox {
         if ((mode != 3) && (mode != 100)) {
             // Untimed modes show elapsed time as m:ss, wrapping every hour. Example: 125000 ms is
             // 125 s, shown as 2:05.
-            timedisp = (int) ((long) ((iGameTime / 1000L) % 3600L));
+            timedisp = (int) ((iGameTime / 1000L) % 3600L);
 
             if (B.demomode && 120 < timedisp) {
                 B.demoend = true;
@@ -2042,36 +2042,36 @@ final class LuminesBox {
      * grid bottom sits half a bottom box plus iBorder above the bottom of the play area.
      */
     public static void hudInit() {
-        imgHudtop = ((ICanvas) A.b).getImage("hudtop");
+        imgHudtop = A.b.getImage("hudtop");
         iHudtopWidth = imgHudtop.getWidth();
 
-        imgHudbot = ((ICanvas) A.b).getImage("hudbot");
+        imgHudbot = A.b.getImage("hudbot");
         iHudbotWidth = imgHudbot.getWidth();
         iHudbotHeight = imgHudbot.getHeight();
 
-        imgGrid = ((ICanvas) A.b).getImage("grid");
+        imgGrid = A.b.getImage("grid");
         iGridHeight = imgGrid.getHeight();
 
-        imgPausearrow = ((ICanvas) A.b).getImage("pausearrow");
+        imgPausearrow = A.b.getImage("pausearrow");
         iPauseArrowWidth = imgPausearrow.getWidth();
 
-        imgTimelinebox = ((ICanvas) A.b).getImage("timelinebox");
+        imgTimelinebox = A.b.getImage("timelinebox");
         iTimelineBoxWidth = imgTimelinebox.getWidth();
         iTimelineBoxWidth -= 10;
 
-        imgNextOutline = ((ICanvas) A.b).getImage("nextoutline");
+        imgNextOutline = A.b.getImage("nextoutline");
         iNextBlockWidth = imgNextOutline.getWidth();
-        imgJoinGlow = ((ICanvas) A.b).getImage("joinglow");
+        imgJoinGlow = A.b.getImage("joinglow");
 
-        imgBlockDisappear = ((ICanvas) A.b).getImage("blockdisappear");
+        imgBlockDisappear = A.b.getImage("blockdisappear");
         // The disappear frames are square and laid side by side, so the height is the frame width.
         iBlockDisappearWidth = imgBlockDisappear.getHeight();
 
-        imgCountdown = ((ICanvas) A.b).getImage("countdown");
+        imgCountdown = A.b.getImage("countdown");
 
-        imgBigNumbers = ((ICanvas) A.b).getImage("bignumbers");
+        imgBigNumbers = A.b.getImage("bignumbers");
 
-        imgComboArrow = ((ICanvas) A.b).getImage("comboarrow");
+        imgComboArrow = A.b.getImage("comboarrow");
 
         iBottomOfPlayArea = ICanvas.HEIGHT - ICanvas.SOFTKEY_HEIGHT - ICanvas.SOFTKEY_BAR_HEIGHT;
         iTopOfGrid = iBottomOfPlayArea - (iHudbotHeight >> 1) - iBorder - iGridHeight;

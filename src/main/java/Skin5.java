@@ -23,14 +23,14 @@ public final class Skin5 extends Skin {
 			return false;
 		case 1:
 			iBGColor = 0x8800FF;
-			imgSkin = ((ICanvas) A.b).getImage("skin5/skin");
+			imgSkin = A.b.getImage("skin5/skin");
 			LuminesBox.iSkinBlockWidth = imgSkin.getWidth();
 			return false;
 		case 2:
-			imgDiscoball = ((ICanvas) A.b).getImage("skin5/discoball");
+			imgDiscoball = A.b.getImage("skin5/discoball");
 			return false;
 		case 3:
-			imgBGFade = ((ICanvas) A.b).getImage("skin5/grad");
+			imgBGFade = A.b.getImage("skin5/grad");
 			return false;
 		case 4:
 			// The beams start on opposite sides and move toward each other at 10 px per frame.
