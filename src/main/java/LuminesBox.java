@@ -1422,7 +1422,7 @@ final class LuminesBox {
      */
     private static void setDigDownBlocks(int rows, int singles) {
         int r;
-        int cTmp;
+        int lastCol;
 
         for (int y = 0; y < rows; y++) {
             for (int x = 0; x < 16; x++) {
@@ -1440,26 +1440,26 @@ final class LuminesBox {
         }
 
         for (int y = rows; y < rows + 1; y++) {
-            cTmp = -1;
+            lastCol = -1;
             for (int x = 0; x < singles; x++) {
 
-                int i5;
+                int col;
                 do {
-                    i5 = rand(16);
-                } while (i5 == cTmp);
-                cTmp = i5;
+                    col = rand(16);
+                } while (col == lastCol);
+                lastCol = col;
 
                 int c2 = 1 + rand(2);
                 if (0 > c2) {
                     continue;
                 }
 
-                if (y > 0 && i5 > 0 && c2 == putCol[y][i5 - 1] && c2 == putCol[y - 1][i5] && c2 == putCol[y - 1][i5 - 1]) {
+                if (y > 0 && col > 0 && c2 == putCol[y][col - 1] && c2 == putCol[y - 1][col] && c2 == putCol[y - 1][col - 1]) {
                     c2 = 3 - c2;
                 }
-                putCol[y][i5] = c2;
-                lockID[y][i5] = 1;
-                lockSP[y][i5] = false;
+                putCol[y][col] = c2;
+                lockID[y][col] = 1;
+                lockSP[y][col] = false;
             }
         }
 
@@ -1636,34 +1636,34 @@ final class LuminesBox {
     }
 
     // Block values: 1/2 red/white, 3/4 special red/white, 5/6 and 7/8 the same marked for deletion
-    private static boolean block_isRed(int paramInt) {
-        if ((paramInt != 1) && (paramInt != 3)
-                && (paramInt != 5) && (paramInt != 7)) {
+    private static boolean block_isRed(int block) {
+        if ((block != 1) && (block != 3)
+                && (block != 5) && (block != 7)) {
             return false;
         }
         return true;
     }
 
-    private static boolean block_isWhite(int paramInt) {
-        if ((paramInt != 2) && (paramInt != 4)
-                && (paramInt != 6) && (paramInt != 8)) {
+    private static boolean block_isWhite(int block) {
+        if ((block != 2) && (block != 4)
+                && (block != 6) && (block != 8)) {
             return false;
         }
         return true;
     }
 
-    private static boolean block_isSP(int paramInt) {
-        if ((paramInt != 3)
-                && (paramInt != 4) && (paramInt != 7)
-                && (paramInt != 8)) {
+    private static boolean block_isSP(int block) {
+        if ((block != 3)
+                && (block != 4) && (block != 7)
+                && (block != 8)) {
             return false;
         }
         return true;
     }
 
-    private static boolean block_isDel(int paramInt) {
-        if ((paramInt != 5) && (paramInt != 6)
-                && (paramInt != 7) && (paramInt != 8)) {
+    private static boolean block_isDel(int block) {
+        if ((block != 5) && (block != 6)
+                && (block != 7) && (block != 8)) {
             return false;
         }
         return true;
@@ -1672,17 +1672,17 @@ final class LuminesBox {
     /**
      * Clears the deletion mark and keeps colour and special; 0 stays 0.
      */
-    private int block_toNormal(int paramInt) {
-        if (paramInt == 0) {
+    private int block_toNormal(int block) {
+        if (block == 0) {
             return 0;
         }
-        if (block_isSP(paramInt)) {
-            if (block_isRed(paramInt)) {
+        if (block_isSP(block)) {
+            if (block_isRed(block)) {
                 return 3;
             }
             return 4;
         }
-        if (block_isRed(paramInt)) {
+        if (block_isRed(block)) {
             return 1;
         }
         return 2;
@@ -1691,27 +1691,27 @@ final class LuminesBox {
     /**
      * Deletion-marked form: 1 becomes 5, 2 becomes 6, 3 becomes 7 and 4 becomes 8; 0 stays 0.
      */
-    private int block_toDel(int paramInt) {
-        if (paramInt == 0) {
+    private int block_toDel(int block) {
+        if (block == 0) {
             return 0;
         }
-        if (block_isSP(paramInt)) {
-            if (block_isRed(paramInt)) {
+        if (block_isSP(block)) {
+            if (block_isRed(block)) {
                 return 7;
             }
             return 8;
         }
-        if (block_isRed(paramInt)) {
+        if (block_isRed(block)) {
             return 5;
         }
         return 6;
     }
 
-    private boolean block_equals(int paramInt1, int paramInt2) {
-        if (((block_isRed(paramInt1))
-                && (block_isRed(paramInt2)))
-                || ((block_isWhite(paramInt1))
-                && (block_isWhite(paramInt2)))) {
+    private boolean block_equals(int block1, int block2) {
+        if (((block_isRed(block1))
+                && (block_isRed(block2)))
+                || ((block_isWhite(block1))
+                && (block_isWhite(block2)))) {
             return true;
         }
         return false;
@@ -1720,17 +1720,17 @@ final class LuminesBox {
     /**
      * True for the same colour with neither cell marked.
      */
-    private boolean block_lockable(int paramInt1, int paramInt2) {
-        if ((block_isDel(paramInt1)) || (block_isDel(paramInt2))) {
+    private boolean block_lockable(int block1, int block2) {
+        if ((block_isDel(block1)) || (block_isDel(block2))) {
             return false;
         }
-        return block_equals(paramInt1, paramInt2);
+        return block_equals(block1, block2);
     }
 
-    private static void box_deleteBlock(int paramInt1, int paramInt2) {
-        putCol[paramInt2][paramInt1] = 0;
-        lockID[paramInt2][paramInt1] = 0;
-        lockSP[paramInt2][paramInt1] = false;
+    private static void box_deleteBlock(int col, int row) {
+        putCol[row][col] = 0;
+        lockID[row][col] = 0;
+        lockSP[row][col] = false;
     }
 
     /**
@@ -1828,23 +1828,17 @@ final class LuminesBox {
                                     }
                                     effectTick[i1][j1] = 1;
 
-                                    int[] arrayOfInt = effectNum[i1];
-
-                                    int k1 = j1;
-
-                                    int i3 = lockCount;
-
-                                    int i4 = 0;
+                                    int squares = 0;
 
                                     // Counts the animating anchors (tick 1-30) of this group,
                                     // including the one just set to 1. Example: a 2x3 block of one
                                     // colour holds two squares, so the second anchor gets 2.
                                     for (int m = 0; m < 9; m++) {
                                         for (int n = 0; n < 15; n++) {
-                                            if (i3 == lockID[m][n]) {
+                                            if (lockCount == lockID[m][n]) {
                                                 if ((0 < effectTick[m][n])
                                                         && (effectTick[m][n] < 31)) {
-                                                    i4++;
+                                                    squares++;
 
                                                 }
 
@@ -1854,7 +1848,7 @@ final class LuminesBox {
                                     }
 
 
-                                    arrayOfInt[k1] = i4;
+                                    effectNum[i1][j1] = squares;
                                     // lockCount starts at 1 in init and only grows, so IDs are
                                     // positive. 0 means no group and -1 a cell detached from its
                                     // group.
@@ -1883,43 +1877,43 @@ final class LuminesBox {
      * cleared on every cell reached, so after a merge only the newest anchor holds the group's
      * square count.
      */
-    private void box_refNONEtoLOCK1(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean) {
-        if ((paramInt1 < 0) || (16 <= paramInt1)
-                || (paramInt2 < 0) || (10 <= paramInt2)) {
+    private void box_refNONEtoLOCK1(int col, int row, int colour, int id, boolean spread) {
+        if ((col < 0) || (16 <= col)
+                || (row < 0) || (10 <= row)) {
             return;
         }
-        if (paramInt4 == lockID[paramInt2][paramInt1]) {
+        if (id == lockID[row][col]) {
             return;
         }
-        if ((paramBoolean) && ((lockID[paramInt2][paramInt1] <= 0)
-                || (!block_equals(putCol[paramInt2][paramInt1], paramInt3)))) {
+        if ((spread) && ((lockID[row][col] <= 0)
+                || (!block_equals(putCol[row][col], colour)))) {
             return;
         }
-        box_setLockID(paramInt1, paramInt2, paramInt4);
-        effectNum[paramInt2][paramInt1] = 0;
-        box_refNONEtoLOCK1(paramInt1, paramInt2 + 1, paramInt3, paramInt4, true);
-        box_refNONEtoLOCK1(paramInt1, paramInt2 - 1, paramInt3, paramInt4, true);
-        box_refNONEtoLOCK1(paramInt1 + 1, paramInt2, paramInt3, paramInt4, true);
-        box_refNONEtoLOCK1(paramInt1 - 1, paramInt2, paramInt3, paramInt4, true);
+        box_setLockID(col, row, id);
+        effectNum[row][col] = 0;
+        box_refNONEtoLOCK1(col, row + 1, colour, id, true);
+        box_refNONEtoLOCK1(col, row - 1, colour, id, true);
+        box_refNONEtoLOCK1(col + 1, row, colour, id, true);
+        box_refNONEtoLOCK1(col - 1, row, colour, id, true);
     }
 
     /**
-     * Finishes a lock group once the sweep line has left all its columns. i1 is the column now
-     * under the line, and the group examined is the one in row j1 of column i1 - 1. Column 0 is
+     * Finishes a lock group once the sweep line has left all its columns. col is the column now
+     * under the line, and the group examined is the one in the given row of column col - 1. Column 0 is
      * mapped to 16, so at the start of a turn the groups touching column 15 are finished. If
-     * column i1 still holds a cell of the group, the group is not complete and nothing changes.
+     * column col still holds a cell of the group, the group is not complete and nothing changes.
      */
-    private void box_LOCK2toDEL(int i1, int j1) {
-        if (i1 <= 0) {
-            i1 = 16;
+    private void box_LOCK2toDEL(int col, int row) {
+        if (col <= 0) {
+            col = 16;
         }
-        int k1 = lockID[j1][(i1 - 1)];
-        if ((16 < i1) || (k1 <= 0)) {
+        int id = lockID[row][(col - 1)];
+        if ((16 < col) || (id <= 0)) {
             return;
         }
-        if (i1 < 16) {
+        if (col < 16) {
             for (int m = 10 - 1; m >= 0; m--) {
-                if (k1 == lockID[m][i1]) {
+                if (id == lockID[m][col]) {
                     return;
                 }
             }
@@ -1929,7 +1923,7 @@ final class LuminesBox {
         // squares still locking go back to 0 so they can lock again.
         for (int l1 = 10 - 1 - 1; l1 >= 0; l1--) {
             for (int m = 16 - 1 - 1; m >= 0; m--) {
-                if ((k1 == lockID[l1][m]) && (effectTick[l1][m] > 0)) {
+                if ((id == lockID[l1][m]) && (effectTick[l1][m] > 0)) {
                     if (block_isDel(putCol[l1][m])) {
                         effectTick[l1][m] = 31;
                         turnDeleted += effectNum[l1][m];
@@ -1947,7 +1941,7 @@ final class LuminesBox {
         // longer spread through them.
         for (int i2 = 10 - 1; i2 >= 0; i2--) {
             for (int n = 16 - 1; n >= 0; n--) {
-                if (lockID[i2][n] != k1) {
+                if (lockID[i2][n] != id) {
                     if ((lockID[i2][n] == 0) && block_isDel(putCol[i2][n])) {
                         box_deleteBlock(n, i2);
                     }
@@ -1983,12 +1977,12 @@ final class LuminesBox {
      */
     private void box_NONEtoSPLOCK1() {
 
-        int[][] arrayOfInt = new int[10 - 0][16 - 0];
+        int[][] visited = new int[10][16];
 
         for (int i1 = 0; i1 < 10; i1++) {
             for (int j1 = 0; j1 < 16; j1++) {
 
-                arrayOfInt[i1][j1] = 0;
+                visited[i1][j1] = 0;
 
             }
 
@@ -1997,7 +1991,7 @@ final class LuminesBox {
         for (int i1 = 0; i1 < 10; i1++) {
             for (int j1 = 0; j1 < 16; j1++) {
                 if ((block_isSP(putCol[i1][j1])) && (lockID[i1][j1] > 0)) {
-                    box_refNONEtoSPLOCK1(j1, i1, putCol[i1][j1], lockID[i1][j1], arrayOfInt);
+                    box_refNONEtoSPLOCK1(j1, i1, putCol[i1][j1], lockID[i1][j1], visited);
                 }
             }
 
@@ -2009,18 +2003,18 @@ final class LuminesBox {
      * Stops on cells that are visited, outside the grid or of another colour, so the recursion
      * depth is at most 160.
      */
-    private void box_refNONEtoSPLOCK1(int i1, int j1, int k1, int m, int[][] arrayOfInt) {
-        if ((i1 < 0) || (16 <= i1) || (j1 < 0) || (10 <= j1)
-                || (arrayOfInt[j1][i1] != 0) || (!block_equals(putCol[j1][i1], k1))) {
+    private void box_refNONEtoSPLOCK1(int col, int row, int colour, int id, int[][] visited) {
+        if ((col < 0) || (16 <= col) || (row < 0) || (10 <= row)
+                || (visited[row][col] != 0) || (!block_equals(putCol[row][col], colour))) {
             return;
         }
-        arrayOfInt[j1][i1] = 1;
-        lockID[j1][i1] = m;
-        lockSP[j1][i1] = true;
-        box_refNONEtoSPLOCK1(i1 + 1, j1, k1, m, arrayOfInt);
-        box_refNONEtoSPLOCK1(i1 - 1, j1, k1, m, arrayOfInt);
-        box_refNONEtoSPLOCK1(i1, j1 + 1, k1, m, arrayOfInt);
-        box_refNONEtoSPLOCK1(i1, j1 - 1, k1, m, arrayOfInt);
+        visited[row][col] = 1;
+        lockID[row][col] = id;
+        lockSP[row][col] = true;
+        box_refNONEtoSPLOCK1(col + 1, row, colour, id, visited);
+        box_refNONEtoSPLOCK1(col - 1, row, colour, id, visited);
+        box_refNONEtoSPLOCK1(col, row + 1, colour, id, visited);
+        box_refNONEtoSPLOCK1(col, row - 1, colour, id, visited);
     }
 
     /**
@@ -2155,9 +2149,9 @@ final class LuminesBox {
     private static Random rand = new Random();
 
     /**
-     * >>> 1 clears the sign bit, so the result is 0..i1-1. i1 must be positive.
+     * >>> 1 clears the sign bit, so the result is 0..n-1. n must be positive.
      */
-    private static int rand(int i1) {
-        return (rand.nextInt() >>> 1) % i1;
+    private static int rand(int n) {
+        return (rand.nextInt() >>> 1) % n;
     }
 }
