@@ -421,7 +421,7 @@ final class LuminesBox {
      * countdown and 3 on the frame the music starts. Otherwise returns result: 0 during play, or 4
      * if the piece could not enter this frame.
      */
-    public final int draw(int SCENE, int tick, int i1, int i2, int i3) {
+    public final int draw(int SCENE, int tick, int keyEvent, int keyState, int i3) {
 
         //Dislpay loading icon and only do it
         if (skinLoading) {
@@ -1030,7 +1030,7 @@ final class LuminesBox {
         int rc = 0;
         int wc = 0;
 
-        int i1 = effectTick[y][x];
+        int tick = effectTick[y][x];
         int px = iLeftOfGrid
                 + iWidthOfEdgeOfGrid + x * iSkinBlockWidth;
         // The square's top is row y + 1, hence the extra -1.
@@ -1038,14 +1038,14 @@ final class LuminesBox {
                 + (10 - 1 - 1 - y) * iSkinBlockWidth;
         int j2 = 1;
 
-        if (i1 <= 0) {
+        if (tick <= 0) {
             return;
         }
 
         // Marks the square's cells as the line crosses each of its columns. The right column is
         // marked only on the frame the line first enters it, that is, while tlXP is still in
         // another column.
-        if ((1 <= i1) && (i1 <= 24)) {
+        if ((1 <= tick) && (tick <= 24)) {
             if (x == tlX / iSkinBlockWidth) {
                 putCol[y][x] = block_toDel(putCol[y][x]);
                 putCol[(y + 1)][x] = block_toDel(putCol[(y + 1)][x]);
@@ -1106,14 +1106,14 @@ final class LuminesBox {
         // Half the glow width, used to centre the glow on a corner.
         int k = imgJoinGlow.getWidth() >> 1;
 
-        if ((1 <= i1) && (i1 <= 16)) {
+        if ((1 <= tick) && (tick <= 16)) {
             // A square with marked cells returns here, before the increment at the end, so its
             // tick stays put.
             if (j2 == 0) {
                 return;
             }
 
-            if (i1 == 1) {
+            if (tick == 1) {
                 if (Boxal.bQuantization) {
                     if (!Boxal.bMusicInGameSfxInMenu) {
                         queueSound(8, 3);
@@ -1123,10 +1123,10 @@ final class LuminesBox {
                         player.playSound(8);
                     }
                 }
-            } else if ((i1 != 2) && (i1 != 3) && (i1 <= 16)) {
+            } else if ((tick != 2) && (tick != 3) && (tick <= 16)) {
                 // Stages 4-12 trace the outline clockwise from the bottom-left corner, with the
                 // glow on the moving end. Stages 13-15 draw wider lines in fading greys.
-                switch (i1) {
+                switch (tick) {
                     case 4:
                         g.drawImage(imgJoinGlow, px - k,
                                 -k + (py + (iSkinBlockWidth << 1)));
@@ -1221,7 +1221,7 @@ final class LuminesBox {
 
 
             // The group's square count floats up 1 px per tick, with more offset for two digits.
-            if ((i1 != 16) && (effectNum[y][x] > 0)) {
+            if ((tick != 16) && (effectNum[y][x] > 0)) {
                 int offset = effectNum[y][x] < 10 ? iSkinBlockWidth
                         + 12 : iSkinBlockWidth + 24;
 
@@ -1233,7 +1233,7 @@ final class LuminesBox {
                     B.fontWhite.drawString(g.getGraphics(), new StringBuffer().append("").append(k2).toString(), tx, ty, 33);
                 }
             }
-        } else if (((21 > i1) || (i1 > 24)) && (31 <= i1) && (i1 <= 37)) {
+        } else if (((21 > tick) || (tick > 24)) && (31 <= tick) && (tick <= 37)) {
             int ox = (px + iSkinBlockWidth) - 20;
             int oy = (py + iSkinBlockWidth) - 20;
 
@@ -1241,7 +1241,7 @@ final class LuminesBox {
 
                 // Tick 31 draws nothing. 32-33 draw the two disappear frames, 34 the first ring
                 // plus its sound, and 35-37 widening rings.
-                switch (i1 - 31) {
+                switch (tick - 31) {
                     case 1:
                         g.drawImage(imgBlockDisappear, ox - 6, oy - 6, 0, 0, iBlockDisappearWidth, iBlockDisappearWidth);
                         break;
@@ -1327,7 +1327,7 @@ final class LuminesBox {
                 }
 
 
-            if (i1 == 37) {
+            if (tick == 37) {
                 effectTick[y][x] = 0;
                 effectNum[y][x] = 0;
                 // Bonus check in untimed modes, over rows 0-8. No coloured block at all gives
@@ -1358,7 +1358,7 @@ final class LuminesBox {
         }
 
         // 16, 24 and 37 are resting values; at 37 the tick was already reset to 0 above.
-        if ((i1 != 16) && (i1 != 24) && (i1 != 37)) {
+        if ((tick != 16) && (tick != 24) && (tick != 37)) {
             effectTick[y][x] += 1;
         }
     }
@@ -1562,15 +1562,15 @@ final class LuminesBox {
         }
 
         // tlX is 0 here, so this finishes the groups ending at column 15.
-        int i1 = tlX / iSkinBlockWidth;
-        for (int j1 = 0; j1 < 10; j1++) {
-            if (lockSP[j1][i1]) {
-                putCol[j1][i1] = block_toDel(putCol[j1][i1]);
+        int col = tlX / iSkinBlockWidth;
+        for (int row = 0; row < 10; row++) {
+            if (lockSP[row][col]) {
+                putCol[row][col] = block_toDel(putCol[row][col]);
             }
-            if (effectTick[j1][i1] == 12) {
-                effectTick[j1][i1] = 21;
+            if (effectTick[row][col] == 12) {
+                effectTick[row][col] = 21;
             }
-            box_LOCK2toDEL(i1, j1);
+            box_LOCK2toDEL(col, row);
         }
 
         if (turnDeleted > 0) {
@@ -1742,57 +1742,57 @@ final class LuminesBox {
      */
     private boolean box_shiftBlock() {
         boolean b = false;
-        for (int i1 = 0; i1 < 16; i1++) {
-            for (int j1 = 0; j1 < 9; j1++) {
-                if ((putCol[(j1 + 1)][i1] != 0) && (putCol[j1][i1] == 0)) {
+        for (int col = 0; col < 16; col++) {
+            for (int row = 0; row < 9; row++) {
+                if ((putCol[(row + 1)][col] != 0) && (putCol[row][col] == 0)) {
                     for (;
-                            j1 < 9; j1++) {
-                        putCol[(j1 + 1)][i1] = block_toNormal(putCol[(j1 + 1)][i1]);
-                        if (i1 + 1 < 16) {
-                            putCol[(j1 + 1)][(i1 + 1)] = block_toNormal(putCol[(j1 + 1)][(i1 + 1)]);
+                            row < 9; row++) {
+                        putCol[(row + 1)][col] = block_toNormal(putCol[(row + 1)][col]);
+                        if (col + 1 < 16) {
+                            putCol[(row + 1)][(col + 1)] = block_toNormal(putCol[(row + 1)][(col + 1)]);
                         }
 
-                        putCol[j1][i1] = putCol[(j1 + 1)][i1];
-                        if (effectTick[j1][i1] <= 24) {
-                            effectTick[j1][i1] = 0;
+                        putCol[row][col] = putCol[(row + 1)][col];
+                        if (effectTick[row][col] <= 24) {
+                            effectTick[row][col] = 0;
                         }
-                        box_setLockID(i1, j1, 0);
-                        if ((i1 - 1 >= 0)
-                                && (0 < effectTick[j1][(i1 - 1)])
-                                && (effectTick[j1][(i1 - 1)] <= 24)
-                                && (box_getEffectTick(i1 - 2, j1) == 0)
-                                && (box_getEffectTick(i1 - 2, j1 - 1) == 0)
-                                && (box_getEffectTick(i1 - 1, j1 - 1) == 0)) {
-                            effectTick[j1][(i1 - 1)] = 0;
-                            box_setLockID(i1 - 1, j1, 0);
+                        box_setLockID(col, row, 0);
+                        if ((col - 1 >= 0)
+                                && (0 < effectTick[row][(col - 1)])
+                                && (effectTick[row][(col - 1)] <= 24)
+                                && (box_getEffectTick(col - 2, row) == 0)
+                                && (box_getEffectTick(col - 2, row - 1) == 0)
+                                && (box_getEffectTick(col - 1, row - 1) == 0)) {
+                            effectTick[row][(col - 1)] = 0;
+                            box_setLockID(col - 1, row, 0);
                         }
-                        if ((i1 - 1 >= 0)
-                                && (0 < effectTick[(j1 + 1)][(i1 - 1)])
-                                && (effectTick[(j1 + 1)][(i1 - 1)] <= 24)
-                                && (box_getEffectTick(i1 - 2, j1 + 1) == 0)
-                                && (box_getEffectTick(i1 - 2, j1) == 0)
-                                && (box_getEffectTick(i1 - 1, j1) == 0)) {
-                            effectTick[(j1 + 1)][(i1 - 1)] = 0;
-                            box_setLockID(i1 - 1, j1 + 1, 0);
+                        if ((col - 1 >= 0)
+                                && (0 < effectTick[(row + 1)][(col - 1)])
+                                && (effectTick[(row + 1)][(col - 1)] <= 24)
+                                && (box_getEffectTick(col - 2, row + 1) == 0)
+                                && (box_getEffectTick(col - 2, row) == 0)
+                                && (box_getEffectTick(col - 1, row) == 0)) {
+                            effectTick[(row + 1)][(col - 1)] = 0;
+                            box_setLockID(col - 1, row + 1, 0);
                         }
-                        if ((i1 + 1 <= 9)
-                                && (0 < effectTick[j1][(i1 + 1)])
-                                && (effectTick[j1][(i1 + 1)] <= 24)
-                                && (box_getEffectTick(i1 + 1, j1) == 0)
-                                && (box_getEffectTick(i1 + 1, j1 - 1) == 0)) {
-                            box_setLockID(i1 + 1, j1, 0);
+                        if ((col + 1 <= 9)
+                                && (0 < effectTick[row][(col + 1)])
+                                && (effectTick[row][(col + 1)] <= 24)
+                                && (box_getEffectTick(col + 1, row) == 0)
+                                && (box_getEffectTick(col + 1, row - 1) == 0)) {
+                            box_setLockID(col + 1, row, 0);
                         }
-                        if ((i1 + 1 <= 9)
-                                && (0 < effectTick[(j1 + 1)][(i1 + 1)])
-                                && (effectTick[(j1 + 1)][(i1 + 1)] <= 24)
-                                && (box_getEffectTick(i1 + 1, j1 + 1) == 0)
-                                && (box_getEffectTick(i1 + 1, j1) == 0)) {
-                            box_setLockID(i1 + 1, j1 + 1, 0);
+                        if ((col + 1 <= 9)
+                                && (0 < effectTick[(row + 1)][(col + 1)])
+                                && (effectTick[(row + 1)][(col + 1)] <= 24)
+                                && (box_getEffectTick(col + 1, row + 1) == 0)
+                                && (box_getEffectTick(col + 1, row) == 0)) {
+                            box_setLockID(col + 1, row + 1, 0);
                         }
                     }
-                    putCol[j1][i1] = 0;
-                    effectTick[j1][i1] = 0;
-                    box_setLockID(i1, j1, 0);
+                    putCol[row][col] = 0;
+                    effectTick[row][col] = 0;
+                    box_setLockID(col, row, 0);
                     b = true;
                     break;
                 }
@@ -1807,26 +1807,26 @@ final class LuminesBox {
      * cells never lock.
      */
     private void box_NONEtoLOCK1() {
-        for (int i1 = 0; i1 < 9; i1++) {
-            for (int j1 = 0; j1 < 15; j1++) {
-                if (effectTick[i1][j1] <= 0) {
-                    if (putCol[i1][j1] != 0) {
-                        if (block_lockable(putCol[i1][j1], putCol[i1][(j1 + 1)])) {
-                            if (block_lockable(putCol[i1][j1], putCol[(i1 + 1)][j1])) {
-                                if (block_lockable(putCol[i1][j1], putCol[(i1 + 1)][(j1 + 1)])) {
-                                    if (effectTick[i1][j1] <= 24) {
-                                        box_refNONEtoLOCK1(j1, i1, putCol[i1][j1], lockCount, false);
+        for (int row = 0; row < 9; row++) {
+            for (int col = 0; col < 15; col++) {
+                if (effectTick[row][col] <= 0) {
+                    if (putCol[row][col] != 0) {
+                        if (block_lockable(putCol[row][col], putCol[row][(col + 1)])) {
+                            if (block_lockable(putCol[row][col], putCol[(row + 1)][col])) {
+                                if (block_lockable(putCol[row][col], putCol[(row + 1)][(col + 1)])) {
+                                    if (effectTick[row][col] <= 24) {
+                                        box_refNONEtoLOCK1(col, row, putCol[row][col], lockCount, false);
                                     }
-                                    if (effectTick[i1][(j1 + 1)] <= 24) {
-                                        box_refNONEtoLOCK1(j1 + 1, i1, putCol[i1][j1], lockCount, false);
+                                    if (effectTick[row][(col + 1)] <= 24) {
+                                        box_refNONEtoLOCK1(col + 1, row, putCol[row][col], lockCount, false);
                                     }
-                                    if (effectTick[(i1 + 1)][j1] <= 24) {
-                                        box_refNONEtoLOCK1(j1, i1 + 1, putCol[i1][j1], lockCount, false);
+                                    if (effectTick[(row + 1)][col] <= 24) {
+                                        box_refNONEtoLOCK1(col, row + 1, putCol[row][col], lockCount, false);
                                     }
-                                    if (effectTick[(i1 + 1)][(j1 + 1)] <= 24) {
-                                        box_refNONEtoLOCK1(j1 + 1, i1 + 1, putCol[i1][j1], lockCount, false);
+                                    if (effectTick[(row + 1)][(col + 1)] <= 24) {
+                                        box_refNONEtoLOCK1(col + 1, row + 1, putCol[row][col], lockCount, false);
                                     }
-                                    effectTick[i1][j1] = 1;
+                                    effectTick[row][col] = 1;
 
                                     int squares = 0;
 
@@ -1848,7 +1848,7 @@ final class LuminesBox {
                                     }
 
 
-                                    effectNum[i1][j1] = squares;
+                                    effectNum[row][col] = squares;
                                     // lockCount starts at 1 in init and only grows, so IDs are
                                     // positive. 0 means no group and -1 a cell detached from its
                                     // group.
@@ -1979,19 +1979,19 @@ final class LuminesBox {
 
         int[][] visited = new int[10][16];
 
-        for (int i1 = 0; i1 < 10; i1++) {
-            for (int j1 = 0; j1 < 16; j1++) {
+        for (int row = 0; row < 10; row++) {
+            for (int col = 0; col < 16; col++) {
 
-                visited[i1][j1] = 0;
+                visited[row][col] = 0;
 
             }
 
         }
 
-        for (int i1 = 0; i1 < 10; i1++) {
-            for (int j1 = 0; j1 < 16; j1++) {
-                if ((block_isSP(putCol[i1][j1])) && (lockID[i1][j1] > 0)) {
-                    box_refNONEtoSPLOCK1(j1, i1, putCol[i1][j1], lockID[i1][j1], visited);
+        for (int row = 0; row < 10; row++) {
+            for (int col = 0; col < 16; col++) {
+                if ((block_isSP(putCol[row][col])) && (lockID[row][col] > 0)) {
+                    box_refNONEtoSPLOCK1(col, row, putCol[row][col], lockID[row][col], visited);
                 }
             }
 
