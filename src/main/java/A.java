@@ -138,8 +138,7 @@ public class A extends MIDlet {
 			wordStream = new DataInputStream(new ByteArrayInputStream(babbleData));
 		}
 		catch (final Throwable thr) {
-			final String errMsg = "ERROR: Couldn't load babble file." + thr;
-			System.out.println(errMsg);
+			System.out.println("ERROR: Couldn't load babble file." + thr);
 		}
 		finally {
 			try { is.close(); } catch (final Throwable thr) {}
@@ -156,7 +155,6 @@ public class A extends MIDlet {
 	private static String readWord(int wordIndex) {
 		try {
 
-			int rem = 0;
 			if(wordIndex <= 77){
 				return wordTable[wordIndex][0];
 			} else {
@@ -173,15 +171,12 @@ public class A extends MIDlet {
 				wordStream.skip(wordStream.readInt());
 				// Passes over two bytes that come before each word's readUTF length prefix.
 				wordStream.skip(2);
-				final String wrd = wordStream.readUTF();
-
-				return wrd;
+				return wordStream.readUTF();
 			}
 			
 		}
 		catch (final Throwable thr) {
-			String errMsg = "Couldn't find word " + wordIndex + " " + thr;
-			System.out.println(errMsg);
+			System.out.println("Couldn't find word " + wordIndex + " " + thr);
 		}
 		return null;
 	}

@@ -70,7 +70,7 @@ private static int menuIconHeight;						//menu icon height
  * 121 is also every entry of mainMenuIconsOffsetsY and the second main menu X offset. The fields
  * are independent, so changing one does not move the others.
  */
-private static int magic_number_1 = 121; //magic number used in writeTextWithHighlight()
+private static int fullPanStepY = 121; //menu Y step into a sub-menu in full pan mode
 	private static int loadingIconSize; //shared in loadingpage() and drawmenuarrows()
 
 	//info for the mainmenu
@@ -706,7 +706,7 @@ private static int prevIndex = -1;
         recalculateTable(iHighlightInnerOvalH, percentage_y);
         recalculateTable(iHighlightOuterOvalW, percentage_x);
         recalculateTable(iHighlightOuterOvalH, percentage_y);
-        magic_number_1 = magic_number_1 * percentage_y / 100;
+        fullPanStepY = fullPanStepY * percentage_y / 100;
 
         // The image is loaded only on the first call and reused after that.
         if (imgMenuArrows == null) {
@@ -2641,7 +2641,7 @@ private static int prevIndex = -1;
                                         playMenuIconsSelected = 0;
                                         menuTargetPositionX += playMenuStep;
                                         if (Boxal.bFullPanMode) {
-                                            menuTargetPositionY += magic_number_1;
+                                            menuTargetPositionY += fullPanStepY;
                                         }
 
                                         iRectAnim = 3;
@@ -2660,7 +2660,7 @@ private static int prevIndex = -1;
                                         databaseMenuIconsSelected = 0;
                                         menuTargetPositionX += playMenuStep;
                                         if (Boxal.bFullPanMode) {
-                                            menuTargetPositionY += magic_number_1;
+                                            menuTargetPositionY += fullPanStepY;
                                         }
 
                                         iRectAnim = 3;
@@ -2735,7 +2735,7 @@ private static int prevIndex = -1;
                                     mainMenuActive = true;
                                     menuTargetPositionX += (playMenuIconsSelected - 1) * playMenuStep;
                                     if (Boxal.bFullPanMode) {
-                                        menuTargetPositionY -= magic_number_1;
+                                        menuTargetPositionY -= fullPanStepY;
                                     }
 
                                     iRectAnim = 3;
@@ -2822,7 +2822,7 @@ private static int prevIndex = -1;
                                     if (databaseMenuIconsSelected == 0) {
                                         menuTargetPositionX -= playMenuStep;
                                         if (Boxal.bFullPanMode) {
-                                            menuTargetPositionY -= magic_number_1;
+                                            menuTargetPositionY -= fullPanStepY;
                                         }
 
                                         iRectAnim = 3;
@@ -2830,7 +2830,7 @@ private static int prevIndex = -1;
                                     } else if (databaseMenuIconsSelected == 1) {
                                         menuTargetPositionX += playMenuStep;
                                         if (Boxal.bFullPanMode) {
-                                            menuTargetPositionY -= magic_number_1;
+                                            menuTargetPositionY -= fullPanStepY;
                                         }
 
                                         iRectAnim = 3;
