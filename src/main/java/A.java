@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 public class A extends MIDlet {
 	
 	static A app;
-	static B b;
+	static MainCanvas canvas;
 	
 	private static boolean firstLaunch = true;
 	
@@ -35,24 +35,24 @@ public class A extends MIDlet {
 		if (firstLaunch)
 		{
 			app = this;
-			b = new B();
-			Display.getDisplay(app).setCurrent(b);
-			b.exe();
+			canvas = new MainCanvas();
+			Display.getDisplay(app).setCurrent(canvas);
+			canvas.exe();
 			
 			firstLaunch = false;
 		} else {
-			b.resume();
+			canvas.resume();
 		}
 	}
 
 	public void pauseApp () {
-		if (Boxal.pauseEnabled) { B.do_pauseApp(); }
+		if (Boxal.pauseEnabled) { MainCanvas.do_pauseApp(); }
 	}
 
 	public void destroyApp (boolean unconditional) {}
 	
 	public final void terminate() {
-		b = null;
+		canvas = null;
 		app = null;
 		destroyApp(false);
 		notifyDestroyed();

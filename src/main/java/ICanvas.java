@@ -277,7 +277,7 @@ public class ICanvas extends Canvas {
             // gap longer than iInfWatchdogTimeout ms pauses the app.
             long t = System.currentTimeMillis() - lastPaintTime;
             if (lastPaintTime > 0 && t > Boxal.iInfWatchdogTimeout) {
-                B.do_pauseApp();
+                MainCanvas.do_pauseApp();
             }
             lastPaintTime = System.currentTimeMillis();
         }
@@ -302,7 +302,7 @@ public class ICanvas extends Canvas {
                 g.drawString("RIPOSIZIONA SCHERMO", 7, super.getHeight() >> 1, 20);
             }
             if (mScreenFliped == 1) {
-                B.do_pauseApp();
+                MainCanvas.do_pauseApp();
             }
             mScreenFliped++;
             if (mScreenFliped > 2) {
@@ -312,7 +312,7 @@ public class ICanvas extends Canvas {
             return;
         }
         // On the first paint back in the right orientation, this clears the screen, recomputes
-        // WIDTH and HEIGHT from the forced or real size, and sets B.flipped.
+        // WIDTH and HEIGHT from the forced or real size, and sets MainCanvas.flipped.
         if (mScreenFliped != 0) {
             g.setColor(0);
             g.fillRect(0, 0, getWidth(), getHeight());
@@ -323,7 +323,7 @@ public class ICanvas extends Canvas {
                 WIDTH = getWidth();
                 HEIGHT = getHeight();
             }
-            B.flipped = true;
+            MainCanvas.flipped = true;
         }
         mScreenFliped = 0;
         if (offImg != null) {

@@ -432,7 +432,7 @@ final class LuminesBox {
             skinLoading = !currentSkin.init();
             g.setColor(skinLoadingColor);
             g.fillRect(0, 0, ICanvas.WIDTH, ICanvas.HEIGHT);
-            B.drawLoadingBlock((ICanvas.WIDTH - 40), 28, (skinLoadingTick % 8));
+            MainCanvas.drawLoadingBlock((ICanvas.WIDTH - 40), 28, (skinLoadingTick % 8));
             return 100;
         }
 
@@ -459,10 +459,10 @@ final class LuminesBox {
             return result;
         }
         result = 0;
-        if (B.bBackgroundsOn) {
+        if (MainCanvas.bBackgroundsOn) {
             currentSkin.draw(g);
         } else {
-            B.drawGridBackground();
+            MainCanvas.drawGridBackground();
         }
         g.setColor(0);
         g.fillRect(0, 0, ICanvas.WIDTH, iTopOfPlayArea);
@@ -477,19 +477,19 @@ final class LuminesBox {
         // In modes 3 and 100, the pause text waits until the 96-tick countdown ends.
         if (mode == 3 || mode == 100) {
             if (tick > 96) {
-                B.fontWhite.drawString(g.getGraphics(),
+                MainCanvas.fontWhite.drawString(g.getGraphics(),
                         A.dictionary(126),
                         ICanvas.WIDTH - iLittleBorder - iPauseArrowWidth - iLittleBorder,
                         ICanvas.HEIGHT - iLittleBorder, 40);
             }
         } else {
-            B.fontWhite.drawString(g.getGraphics(),
+            MainCanvas.fontWhite.drawString(g.getGraphics(),
                     A.dictionary(126),
                     ICanvas.WIDTH - iLittleBorder - iPauseArrowWidth - iLittleBorder,
                     ICanvas.HEIGHT - iLittleBorder, 40);
         }
-        g.drawImage(B.imgAvatars, (ICanvas.WIDTH >> 1) - (iAvatarsWidth >> 1),
-                iBottomOfPlayArea - (iAvatarsWidth >> 1), iAvatarsWidth * B.avatarSelected, 0, iAvatarsWidth, iAvatarsWidth);
+        g.drawImage(MainCanvas.imgAvatars, (ICanvas.WIDTH >> 1) - (iAvatarsWidth >> 1),
+                iBottomOfPlayArea - (iAvatarsWidth >> 1), iAvatarsWidth * MainCanvas.avatarSelected, 0, iAvatarsWidth, iAvatarsWidth);
 
         int i5;
 
@@ -551,10 +551,10 @@ final class LuminesBox {
                             if (checkDigDownSuccess() && mode == 100) {
                                 g.setColor(0x9E9E9E);
                                 g.fillRect((ICanvas.WIDTH / 2) - 50,
-                                        (ICanvas.HEIGHT / 3) + 20 - (B.fontWhite.getHeight() / 2),
+                                        (ICanvas.HEIGHT / 3) + 20 - (MainCanvas.fontWhite.getHeight() / 2),
                                         100,
-                                        B.fontWhite.getHeight());
-                                B.fontWhite.drawString(g.getGraphics(),
+                                        MainCanvas.fontWhite.getHeight());
+                                MainCanvas.fontWhite.drawString(g.getGraphics(),
                                         A.dictionary(29) + " " + digDownStage + " "
                                         + A.dictionary(58),
                                         ICanvas.WIDTH / 2,
@@ -614,13 +614,13 @@ final class LuminesBox {
 
         //Draw song name
         //Only have it rock back and forwards when presenting it
-        if (B.bSoundOn) {
+        if (MainCanvas.bSoundOn) {
             //Intro
             if (tick <= (24 * 8)) {
                 // During the intro, a name wider than the left half bounces 3 px per frame between
                 // 0 and -extra_width. Afterwards it keeps moving until fully out of view and is
                 // then no longer drawn.
-                extra_width = B.fontWhite.stringWidth(B.trackNames[currentSkin.iSkinNumber - 1]) - bouncing_width;
+                extra_width = MainCanvas.fontWhite.stringWidth(MainCanvas.trackNames[currentSkin.iSkinNumber - 1]) - bouncing_width;
                 if (extra_width > 0) {
                     if (bounceDir > 0) {
                         bx += 3;
@@ -635,17 +635,17 @@ final class LuminesBox {
                     }
                 }
                 g.setClip(0, 0, bouncing_width, ICanvas.HEIGHT);
-                B.fontWhite.drawString(g.getGraphics(),
-                        B.trackNames[currentSkin.iSkinNumber - 1],
+                MainCanvas.fontWhite.drawString(g.getGraphics(),
+                        MainCanvas.trackNames[currentSkin.iSkinNumber - 1],
                         2 + bx,
                         ICanvas.HEIGHT, 36);
                 g.setClip(0, 0, ICanvas.WIDTH, ICanvas.HEIGHT);
             } else {
-                if (Math.abs(bx) < (extra_width + B.fontWhite.stringWidth(B.trackNames[currentSkin.iSkinNumber - 1]))) {
+                if (Math.abs(bx) < (extra_width + MainCanvas.fontWhite.stringWidth(MainCanvas.trackNames[currentSkin.iSkinNumber - 1]))) {
                     bx += bounceDir > 0 ? 3 : -3;
                     g.setClip(0, 0, bouncing_width, ICanvas.HEIGHT);
-                    B.fontWhite.drawString(g.getGraphics(),
-                            B.trackNames[currentSkin.iSkinNumber - 1],
+                    MainCanvas.fontWhite.drawString(g.getGraphics(),
+                            MainCanvas.trackNames[currentSkin.iSkinNumber - 1],
                             2 + bx,
                             ICanvas.HEIGHT, 36);
                     g.setClip(0, 0, ICanvas.WIDTH, ICanvas.HEIGHT);
@@ -663,7 +663,7 @@ final class LuminesBox {
 
                 g.drawImage(imgTimelinebox, tlX - iTimelineBoxWidth + 8,
                         iTopOfGrid - (iSkinBlockWidth << 1));
-                B.fontWhite.drawString(g.getGraphics(), "" + turnDeleted,
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + turnDeleted,
                         tlX - 16 + 8, iTopOfGrid
                         - (iSkinBlockWidth << 1) + 2, 17);
 
@@ -706,7 +706,7 @@ final class LuminesBox {
             g.drawImage(imgTimelinebox, tlX - iTimelineBoxWidth + 8,
                     iTopOfGrid - (iSkinBlockWidth << 1));
 
-            B.fontWhite.drawString(g.getGraphics(), "" + turnDeleted,
+            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + turnDeleted,
                     tlX - 16 + 8, iTopOfGrid
                     - (iSkinBlockWidth << 1) + 2, 17);
             g.setColor(16777215);
@@ -736,7 +736,7 @@ final class LuminesBox {
             // Above 100, the all-clear text shows for 30 frames (130 down to 100, then 0). From 1
             // to 100, the single-colour text shows for 30 frames starting at 30.
             if (bonusText > 100) {
-                B.fontWhite.drawString(g.getGraphics(), A.dictionary(59),
+                MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(59),
                         ICanvas.WIDTH / 2,
                         iTopOfGrid + (iGridHeight >> 1), 17);
                 bonusText--;
@@ -744,7 +744,7 @@ final class LuminesBox {
                     bonusText = 0;
                 }
             } else if (bonusText > 0) {
-                B.fontWhite.drawString(g.getGraphics(), A.dictionary(60), ICanvas.WIDTH / 2,
+                MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(60), ICanvas.WIDTH / 2,
                         iTopOfGrid + (iGridHeight >> 1), 17);
                 bonusText--;
             }
@@ -797,7 +797,7 @@ final class LuminesBox {
 
         g.drawImage(imgTimelinebox, tlX - iTimelineBoxWidth + 8,
                 iTopOfGrid - (iSkinBlockWidth << 1));
-        B.fontWhite.drawString(g.getGraphics(), "" + turnDeleted,
+        MainCanvas.fontWhite.drawString(g.getGraphics(), "" + turnDeleted,
                 tlX - 16 + 8, iTopOfGrid
                 - (iSkinBlockWidth << 1) + 2, 17);
         g.setColor(16777215);
@@ -891,32 +891,32 @@ final class LuminesBox {
             // 125 s, shown as 2:05.
             timedisp = (int) ((iGameTime / 1000L) % 3600L);
 
-            if (B.demomode && 120 < timedisp) {
-                B.demoend = true;
+            if (MainCanvas.demomode && 120 < timedisp) {
+                MainCanvas.demoend = true;
             }
 
-            B.fontWhite.drawString(g.getGraphics(), A.dictionary(29), iStageBoxX + iBorder, iStageBoxY + iLittleBorder, 20);
-            B.fontWhite.drawString(g.getGraphics(), "" + level, iStageBoxX + iHudtopWidth - iBorder, iStageBoxY + iLittleBorder, 24);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(29), iStageBoxX + iBorder, iStageBoxY + iLittleBorder, 20);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + level, iStageBoxX + iHudtopWidth - iBorder, iStageBoxY + iLittleBorder, 24);
 
-            B.fontWhite.drawString(g.getGraphics(), A.dictionary(30), iTimeBoxX + iBorder, iTimeBoxY + iLittleBorder, 20);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(30), iTimeBoxX + iBorder, iTimeBoxY + iLittleBorder, 20);
             String sec;
             if ((timedisp % 60) < 10) {
                 sec = "0" + (timedisp % 60);
             } else {
                 sec = "" + (timedisp % 60);
             }
-            B.fontWhite.drawString(g.getGraphics(), "" + (timedisp / 60 % 60) + ":" + sec, iTimeBoxX + iHudtopWidth - iBorder, iTimeBoxY + iLittleBorder, 24);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + (timedisp / 60 % 60) + ":" + sec, iTimeBoxX + iHudtopWidth - iBorder, iTimeBoxY + iLittleBorder, 24);
 
-            B.fontWhite.drawString(g.getGraphics(), A.dictionary(32), iHiScoreBoxX + iBorder, iHiScoreBoxY + iLittleBorder, 20);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(32), iHiScoreBoxX + iBorder, iHiScoreBoxY + iLittleBorder, 20);
             if (score < hiscore) {
-                B.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
             } else {
-                B.fontWhite.drawString(g.getGraphics(), "" + score, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + score, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
             }
 
 
-            B.fontWhite.drawString(g.getGraphics(), A.dictionary(31), iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iLittleBorder, 24);
-            B.fontWhite.drawString(g.getGraphics(), "" + score, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, 40);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(31), iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iLittleBorder, 24);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + score, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, 40);
 
         } else {
 
@@ -929,8 +929,8 @@ final class LuminesBox {
                     digDownStage = digDownLevelsCurrent;
                 }
 
-                B.fontWhite.drawString(g.getGraphics(), A.dictionary(29), iStageBoxX + iBorder, iStageBoxY + iLittleBorder, 20);
-                B.fontWhite.drawString(g.getGraphics(), "" + digDownStage, iStageBoxX + iHudtopWidth - iBorder, iStageBoxY + iLittleBorder, 24);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(29), iStageBoxX + iBorder, iStageBoxY + iLittleBorder, 20);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + digDownStage, iStageBoxX + iHudtopWidth - iBorder, iStageBoxY + iLittleBorder, 24);
 
             }
 
@@ -942,8 +942,8 @@ final class LuminesBox {
                 timedisp = 0;
             }
 
-            B.fontWhite.drawString(g.getGraphics(), A.dictionary(33), iTimeBoxX + iBorder, iTimeBoxY + iLittleBorder, 20);
-            B.fontWhite.drawString(g.getGraphics(), "" + deleted, iTimeBoxX + iHudtopWidth - iBorder, iTimeBoxY + iLittleBorder, 24);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(33), iTimeBoxX + iBorder, iTimeBoxY + iLittleBorder, 20);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + deleted, iTimeBoxX + iHudtopWidth - iBorder, iTimeBoxY + iLittleBorder, 24);
 
             g.setColor(0);
             // The arc is timedisp * 6 from a start of 90, so 60 seconds give 360 and 15 give 90.
@@ -952,22 +952,22 @@ final class LuminesBox {
             g.fillOval(iTimerX, iTimerY, iTimerSize - 2, iTimerSize - 2);
             drawBigNum("" + timedisp, iTimerX, iTimerY);
 
-            B.fontWhite.drawString(g.getGraphics(), A.dictionary(32), iHiScoreBoxX + iBorder, iHiScoreBoxY + iLittleBorder, 20);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(32), iHiScoreBoxX + iBorder, iHiScoreBoxY + iLittleBorder, 20);
             if ((deleted < hiscore) && mode == 3) {
-                B.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
             } else if ((digDownLevelsCurrent < hiscore) && mode == 100) {
-                B.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
             } else if (mode == 3) {
-                B.fontWhite.drawString(g.getGraphics(), "" + deleted, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + deleted, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
             } else {
-                B.fontWhite.drawString(g.getGraphics(), "" + digDownLevelsCurrent, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + digDownLevelsCurrent, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
             }
 
-            B.fontWhite.drawString(g.getGraphics(), A.dictionary(31), iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iLittleBorder, 24);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(31), iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iLittleBorder, 24);
             if (mode == 3) {
-                B.fontWhite.drawString(g.getGraphics(), "" + deleted, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, 40);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + deleted, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, 40);
             } else {
-                B.fontWhite.drawString(g.getGraphics(), "" + digDownLevelsCurrent, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, 40);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + digDownLevelsCurrent, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, 40);
             }
 
         }
@@ -1229,8 +1229,8 @@ final class LuminesBox {
                 int ty = 4 + py - effectTick[y][x];
                 int tx = offset + px;
                 int k2 = num;
-                if (B.fontWhite != null) {
-                    B.fontWhite.drawString(g.getGraphics(), new StringBuffer().append("").append(k2).toString(), tx, ty, 33);
+                if (MainCanvas.fontWhite != null) {
+                    MainCanvas.fontWhite.drawString(g.getGraphics(), new StringBuffer().append("").append(k2).toString(), tx, ty, 33);
                 }
             }
         } else if (((21 > tick) || (tick > 24)) && (31 <= tick) && (tick <= 37)) {
@@ -1529,31 +1529,31 @@ final class LuminesBox {
                 // The skin cycles 1-10, with level 10 mapped to 10 rather than 0. Example: level
                 // 11 gives skin 1 and sets unlock index 0.
                 setSkin(level % 10 != 0 ? level % 10 : 10);
-                B.skinsUnlocked[((level - 1) % 10)] = 1;
-                if (B.skinsUnlocked[9] == 1) {
-                    B.avatar_unlocked[11] = 1;
-                    B.accoladesMenuTicks[8] = 1;
+                MainCanvas.skinsUnlocked[((level - 1) % 10)] = 1;
+                if (MainCanvas.skinsUnlocked[9] == 1) {
+                    MainCanvas.avatar_unlocked[11] = 1;
+                    MainCanvas.accoladesMenuTicks[8] = 1;
                 }
                 turnIdx = 0;
                 player.playMusic();
 
             } else if (mode == 10) { //Plays the edited skin list once
-                if (((level - 1)) < B.skinEditMenuPlayListNext) {
-                    System.out.println("Changing to skin - " + (B.skinEditMenuPlayList[(level - 1) % 10]));
-                    setSkin(B.skinEditMenuPlayList[(level - 1) % 10]);
+                if (((level - 1)) < MainCanvas.skinEditMenuPlayListNext) {
+                    System.out.println("Changing to skin - " + (MainCanvas.skinEditMenuPlayList[(level - 1) % 10]));
+                    setSkin(MainCanvas.skinEditMenuPlayList[(level - 1) % 10]);
                     turnIdx = 0;
                     player.playMusic();
                 } else {
-                    B.init = 9;
+                    MainCanvas.init = 9;
                     LuminesPlayer.stopMusic();
                 }
             } else if (mode == 11) { //Loops through the edited skin list
                 iSkinCounter++;
-                if (iSkinCounter == B.skinEditMenuPlayListNext) {
+                if (iSkinCounter == MainCanvas.skinEditMenuPlayListNext) {
                     iSkinCounter = 0;
                 }
-                System.out.println("Changing to skin - " + (B.skinEditMenuPlayList[iSkinCounter]));
-                setSkin(B.skinEditMenuPlayList[iSkinCounter]);
+                System.out.println("Changing to skin - " + (MainCanvas.skinEditMenuPlayList[iSkinCounter]));
+                setSkin(MainCanvas.skinEditMenuPlayList[iSkinCounter]);
                 turnIdx = 0;
                 player.playMusic();
             }
@@ -1585,7 +1585,7 @@ final class LuminesBox {
                     bonusArrow = 0;
                 } else {
                     if (turnDeleted > 11) {
-                        B.accoladesMenuTicks[2] = 1;
+                        MainCanvas.accoladesMenuTicks[2] = 1;
                     }
                     if (bonusArrow < 4) {
                         bonusArrow += 1;
@@ -1602,13 +1602,13 @@ final class LuminesBox {
 
                 // Index 10 marks all levels done, and drawScore then keeps showing stage 10.
                 if (digDownLevelsCurrent == 9) {
-                    B.avatar_unlocked[9] = 1;
-                    B.accoladesMenuTicks[3] = 1;
+                    MainCanvas.avatar_unlocked[9] = 1;
+                    MainCanvas.accoladesMenuTicks[3] = 1;
                     digDownLevelsCurrent = 10;
                 }
                 
                 // Dig-down success spans two turns. First, every block is special-locked so the
-                // sweep clears the grid. On the next turn, B.init is set to 117 while levels
+                // sweep clears the grid. On the next turn, MainCanvas.init is set to 117 while levels
                 // remain, or to 9 after the last level.
                 if (ddTick == 0) {
                     clear = true;
@@ -1616,9 +1616,9 @@ final class LuminesBox {
                 } else {
                     clear = false;
                     if (digDownLevelsCurrent < 10) {
-                        B.init = 117;
+                        MainCanvas.init = 117;
                     } else {
-                        B.init = 9;
+                        MainCanvas.init = 9;
                     }
                 }
                 ddTick++;
@@ -2036,36 +2036,36 @@ final class LuminesBox {
      * grid bottom sits half a bottom box plus iBorder above the bottom of the play area.
      */
     public static void hudInit() {
-        imgHudtop = A.b.getImage("hudtop");
+        imgHudtop = A.canvas.getImage("hudtop");
         iHudtopWidth = imgHudtop.getWidth();
 
-        imgHudbot = A.b.getImage("hudbot");
+        imgHudbot = A.canvas.getImage("hudbot");
         iHudbotWidth = imgHudbot.getWidth();
         iHudbotHeight = imgHudbot.getHeight();
 
-        imgGrid = A.b.getImage("grid");
+        imgGrid = A.canvas.getImage("grid");
         iGridHeight = imgGrid.getHeight();
 
-        imgPausearrow = A.b.getImage("pausearrow");
+        imgPausearrow = A.canvas.getImage("pausearrow");
         iPauseArrowWidth = imgPausearrow.getWidth();
 
-        imgTimelinebox = A.b.getImage("timelinebox");
+        imgTimelinebox = A.canvas.getImage("timelinebox");
         iTimelineBoxWidth = imgTimelinebox.getWidth();
         iTimelineBoxWidth -= 10;
 
-        imgNextOutline = A.b.getImage("nextoutline");
+        imgNextOutline = A.canvas.getImage("nextoutline");
         iNextBlockWidth = imgNextOutline.getWidth();
-        imgJoinGlow = A.b.getImage("joinglow");
+        imgJoinGlow = A.canvas.getImage("joinglow");
 
-        imgBlockDisappear = A.b.getImage("blockdisappear");
+        imgBlockDisappear = A.canvas.getImage("blockdisappear");
         // The disappear frames are square and laid side by side, so the height is the frame width.
         iBlockDisappearWidth = imgBlockDisappear.getHeight();
 
-        imgCountdown = A.b.getImage("countdown");
+        imgCountdown = A.canvas.getImage("countdown");
 
-        imgBigNumbers = A.b.getImage("bignumbers");
+        imgBigNumbers = A.canvas.getImage("bignumbers");
 
-        imgComboArrow = A.b.getImage("comboarrow");
+        imgComboArrow = A.canvas.getImage("comboarrow");
 
         iBottomOfPlayArea = ICanvas.HEIGHT - ICanvas.SOFTKEY_HEIGHT - ICanvas.SOFTKEY_BAR_HEIGHT;
         iTopOfGrid = iBottomOfPlayArea - (iHudbotHeight >> 1) - iBorder - iGridHeight;

@@ -204,7 +204,7 @@ public final class LuminesPlayer {
             // Skin numbers are 1-based: skin 1 reads index 0 (60000000) and skin 10 reads index 9
             // (63000000). Any other number throws out of bounds. The catch below logs it, bgmTime
             // keeps its previous value, and the new players stay assigned.
-            bgmTime = bgmTimeTableMidi[B.getBox().currentSkin.iSkinNumber - 1];
+            bgmTime = bgmTimeTableMidi[MainCanvas.getBox().currentSkin.iSkinNumber - 1];
             System.out.println("bgmTime = " + bgmTime);
         } catch (Exception e) {
             System.out.println("core.LuminesPlayer.initSkinSound() : " + e.toString());
@@ -215,11 +215,11 @@ public final class LuminesPlayer {
 
     /**
      * i selects the sound: 0 fix, 1 cancel, 2 cursor, 3 three, 4 two, 5 one, 6 go, 8 create, 11
-     * rotation, 13 wipe. Other values play nothing. When B.play_sound is false nothing plays at
+     * rotation, 13 wipe. Other values play nothing. When MainCanvas.play_sound is false nothing plays at
      * all.
      */
     public final void playSound(int i) {
-        if (B.play_sound && Boxal.bInfBeepsOn) {
+        if (MainCanvas.play_sound && Boxal.bInfBeepsOn) {
             // In beep mode at most one tone plays per 500 ms. lastPlayedTime starts at 0, so the
             // first call always beeps. It is updated only after playTone succeeds, so a failed
             // tone does not block the next attempt.
@@ -232,7 +232,7 @@ public final class LuminesPlayer {
                 } catch (Exception e) {
                 }
             }
-        } else if (B.play_sound) {
+        } else if (MainCanvas.play_sound) {
             try {
                 VolumeControl vol = null;
 
@@ -522,7 +522,7 @@ public final class LuminesPlayer {
                                 // In reload mode, skin effects load from currentSkin.sDir with the
                                 // same prefix-plus-name pattern initSkinSound builds from its skin
                                 // argument.
-                                sfxcreate = Manager.createPlayer(this.getClass().getResourceAsStream(B.getBox().currentSkin.sDir + "create" + ".amr"), "audio/amr");
+                                sfxcreate = Manager.createPlayer(this.getClass().getResourceAsStream(MainCanvas.getBox().currentSkin.sDir + "create" + ".amr"), "audio/amr");
                                 if (Boxal.bInfSoundRealize) {
                                     sfxcreate.realize();
                                 }
@@ -544,7 +544,7 @@ public final class LuminesPlayer {
                         if (!Boxal.bMusicInGameSfxInMenu) {
                             if (Boxal.bInfSoundReload) {
                                 System.gc();
-                                sfxrotation = Manager.createPlayer(this.getClass().getResourceAsStream(B.getBox().currentSkin.sDir + "rotation" + ".amr"), "audio/amr");
+                                sfxrotation = Manager.createPlayer(this.getClass().getResourceAsStream(MainCanvas.getBox().currentSkin.sDir + "rotation" + ".amr"), "audio/amr");
                                 if (Boxal.bInfSoundRealize) {
                                     sfxrotation.realize();
                                 }
@@ -566,7 +566,7 @@ public final class LuminesPlayer {
                         if (!Boxal.bMusicInGameSfxInMenu) {
                             if (Boxal.bInfSoundReload) {
                                 System.gc();
-                                sfxwipe = Manager.createPlayer(this.getClass().getResourceAsStream(B.getBox().currentSkin.sDir + "wipe" + ".amr"), "audio/amr");
+                                sfxwipe = Manager.createPlayer(this.getClass().getResourceAsStream(MainCanvas.getBox().currentSkin.sDir + "wipe" + ".amr"), "audio/amr");
                                 if (Boxal.bInfSoundRealize) {
                                     sfxwipe.realize();
                                 }
@@ -600,7 +600,7 @@ public final class LuminesPlayer {
     public final void playMusic() {
         try {
             if (Boxal.bInfSoundReload) {
-                if (B.play_music) {
+                if (MainCanvas.play_music) {
                     if (sfx2 != null) {
                         sfx2.stop();
                         if (Boxal.bInfSoundDeallocate) {
@@ -716,7 +716,7 @@ public final class LuminesPlayer {
 
                     System.gc();
 
-                    music = Manager.createPlayer(this.getClass().getResourceAsStream(B.getBox().currentSkin.sDir + "track" + ".mid"), "audio/midi");
+                    music = Manager.createPlayer(this.getClass().getResourceAsStream(MainCanvas.getBox().currentSkin.sDir + "track" + ".mid"), "audio/midi");
                     System.out.println("track.mid");
 
                     music.setLoopCount(100);
@@ -729,14 +729,14 @@ public final class LuminesPlayer {
                 }
                 // This is updated even when music is off, so getCurrentTime still has the current
                 // skin's loop length.
-                bgmTime = bgmTimeTableMidi[B.getBox().currentSkin.iSkinNumber - 1];
+                bgmTime = bgmTimeTableMidi[MainCanvas.getBox().currentSkin.iSkinNumber - 1];
                 System.out.println("bgmTime = " + bgmTime);
             }
             // This resets the loop clock so getCurrentTime counts from 0 at this start. It runs
             // whether or not music is on or reload mode is set. If music is null below, start
             // throws after this has already been set.
             startTime = System.currentTimeMillis();
-            if (B.play_music) {
+            if (MainCanvas.play_music) {
                 VolumeControl vol = (VolumeControl) music.getControl("VolumeControl");
                 if (Boxal.bInfSetVolume && vol != null) {
                     vol.setLevel(Boxal.iInfMaxVolume);
@@ -759,7 +759,7 @@ public final class LuminesPlayer {
     public final void restartMusic(long time) {
         try {
             if (Boxal.bInfSoundReload) {
-                if (B.play_music) {
+                if (MainCanvas.play_music) {
                     if (music != null) {
                         music.stop();
                         if (Boxal.bInfSoundDeallocate) {
@@ -773,7 +773,7 @@ public final class LuminesPlayer {
 
                     System.gc();
 
-                    music = Manager.createPlayer(this.getClass().getResourceAsStream(B.getBox().currentSkin.sDir + "track" + ".mid"), "audio/midi");
+                    music = Manager.createPlayer(this.getClass().getResourceAsStream(MainCanvas.getBox().currentSkin.sDir + "track" + ".mid"), "audio/midi");
 
                     music.setLoopCount(100);
                     if (Boxal.bInfSoundRealize) {
@@ -783,7 +783,7 @@ public final class LuminesPlayer {
                         music.prefetch();
                     }
                 }
-                bgmTime = bgmTimeTableMidi[B.getBox().currentSkin.iSkinNumber - 1];
+                bgmTime = bgmTimeTableMidi[MainCanvas.getBox().currentSkin.iSkinNumber - 1];
                 System.out.println("bgmTime = " + bgmTime);
             }
 
@@ -792,7 +792,7 @@ public final class LuminesPlayer {
             // playMusic, the origin is not reset to now.
             startTime += time;
 
-            if (B.play_music) {
+            if (MainCanvas.play_music) {
                 VolumeControl vol = (VolumeControl) music.getControl("VolumeControl");
                 if (Boxal.bInfSetVolume && vol != null) {
                     vol.setLevel(Boxal.iInfMaxVolume);
@@ -811,7 +811,7 @@ public final class LuminesPlayer {
     /**
      * Without reload mode the player is only stopped, so a later start() continues from where it
      * stopped. In reload mode it is released and set to null, and the next playMusic or
-     * restartMusic recreates it while B.play_music is set. If music is null, stop throws and the
+     * restartMusic recreates it while MainCanvas.play_music is set. If music is null, stop throws and the
      * exception is logged.
      */
     public static void stopMusic() {

@@ -32,24 +32,24 @@ public final class Skin1 extends Skin
 	    // Case 0 has no break, so the first call also loads the block image. The second call then
 	    // loads it again.
 	    case 1:
-	      imgSkin = A.b.getImage("skin1/skin");
+	      imgSkin = A.canvas.getImage("skin1/skin");
 	      LuminesBox.iSkinBlockWidth = imgSkin.getWidth();
 	      break;
 	    case 2:
 	      imgWoman = new Image[4];
-	      imgWoman[0] = A.b.getImage("skin1/wom1");
+	      imgWoman[0] = A.canvas.getImage("skin1/wom1");
 	      break;
 	    case 3:
-	      imgWoman[1] = A.b.getImage("skin1/wom2");
+	      imgWoman[1] = A.canvas.getImage("skin1/wom2");
 	      break;
 	    case 4:
-	      imgWoman[2] = A.b.getImage("skin1/wom3");
+	      imgWoman[2] = A.canvas.getImage("skin1/wom3");
 	      break;
 	    case 5:
-	      imgWoman[3] = A.b.getImage("skin1/wom4");
+	      imgWoman[3] = A.canvas.getImage("skin1/wom4");
 	      break;
 	    case 6:
-	      imgLines = A.b.getImage("skin1/lines");
+	      imgLines = A.canvas.getImage("skin1/lines");
 	      break;
 		case 7:
 		  iLightPos2 = new int[]{ 40, 230, 410, 680, 835, 975 };

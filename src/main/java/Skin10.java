@@ -35,11 +35,11 @@ public final class Skin10 extends Skin
       break;
     case 1:
       iBGColor = (70<<16)+(58<<8)+16; //set the background colour (r<<16)+(g<<8)+b).
-      imgSkin = A.b.getImage("skin10/skin");
+      imgSkin = A.canvas.getImage("skin10/skin");
       LuminesBox.iSkinBlockWidth = imgSkin.getWidth();
       break;
     case 2:
-      imgArrowHeads = A.b.getImage("skin10/arrows");
+      imgArrowHeads = A.canvas.getImage("skin10/arrows");
       // The arrow image holds eight frames side by side, and frame n starts at source x
       // iArrowsW*n. For example, a 640 px wide image gives 80 px frames.
       iArrowsW = imgArrowHeads.getWidth() / 8; //for arrows skin (but relevant for all)
@@ -49,13 +49,13 @@ public final class Skin10 extends Skin
       break;
     case 3:
       imgWords = new Image[3];
-      imgWords[0] = A.b.getImage("skin10/bak_far");
+      imgWords[0] = A.canvas.getImage("skin10/bak_far");
       break;
     case 4:
-      imgWords[1] = A.b.getImage("skin10/bak_mid");
+      imgWords[1] = A.canvas.getImage("skin10/bak_mid");
       break;
     case 5:
-      imgWords[2] = A.b.getImage("skin10/bak_near");
+      imgWords[2] = A.canvas.getImage("skin10/bak_near");
 
       iWordsX = new int[3]; //an array to hold the current x position of each word
       iWordsY = new int[3]; //an array to hold the current y position of each word

@@ -34,18 +34,18 @@ public final class Skin2 extends Skin
 			break;
 		case 1:
 			iBGColor = 0;
-			imgSkin = A.b.getImage("skin2/skin");
+			imgSkin = A.canvas.getImage("skin2/skin");
 			LuminesBox.iSkinBlockWidth = imgSkin.getWidth();
 			break;
 		case 2:
-			imgBGFade = A.b.getImage("skin2/grad");
+			imgBGFade = A.canvas.getImage("skin2/grad");
 			break;
 		case 3:
-			imgSkinCircles = A.b.getImage("skin2/circhollowsmall");
+			imgSkinCircles = A.canvas.getImage("skin2/circhollowsmall");
 			break;
 		case 4:
-			imgSkinCity = A.b.getImage("skin2/city");
-			imgSkinMoon = A.b.getImage("skin2/moon");
+			imgSkinCity = A.canvas.getImage("skin2/city");
+			imgSkinMoon = A.canvas.getImage("skin2/moon");
 			break;
 		case 5:
 			rnd = new Random(System.currentTimeMillis());

@@ -41,12 +41,12 @@ public final class Skin3 extends Skin {
 		case 1:
 			return false;
 		case 2:
-			imgSkin = A.b.getImage("skin3/skin");
+			imgSkin = A.canvas.getImage("skin3/skin");
 			LuminesBox.iSkinBlockWidth = imgSkin.getWidth();
 			iBGColor = 0xbbffff;
 			return false;
 		case 3:
-			imgBGFade = A.b.getImage("skin3/grad");
+			imgBGFade = A.canvas.getImage("skin3/grad");
 			return false;
 		case 4:
 			imgBubs = new Image[iNumBubs];
@@ -60,7 +60,7 @@ public final class Skin3 extends Skin {
 		case 5:
 			rnd = new Random(System.currentTimeMillis());
 			for (int i=0; i<iNumBubs; i++) {
-				imgBubs[i] = A.b.getImage("skin3/semi/bubble"+(i+1));
+				imgBubs[i] = A.canvas.getImage("skin3/semi/bubble"+(i+1));
 				// Half the width is subtracted so the random value becomes the bubble's centre, so
 				// x may start negative.
 				iBubsPosX[i] = rnd.nextInt(ICanvas.WIDTH)-(imgBubs[i].getWidth()/2);
@@ -76,7 +76,7 @@ public final class Skin3 extends Skin {
 		case 6:
 			iRibbonsX = new int[] { ICanvas.WIDTH>>2, (ICanvas.WIDTH>>1)+(ICanvas.WIDTH>>2) };
 			iRibbonsY = new int[] { LuminesBox.iTopOfPlayArea, (LuminesBox.iBottomOfPlayArea-LuminesBox.iTopOfPlayArea)/2 };
-			imgRibbon = A.b.getImage("skin3/curve");
+			imgRibbon = A.canvas.getImage("skin3/curve");
 			iRibbonHeight = imgRibbon.getHeight();
 			return false;
 		}

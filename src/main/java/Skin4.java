@@ -33,11 +33,11 @@ public final class Skin4 extends Skin {
 			turnNum = 0x1900;
 			return false;
 		case 1:
-			imgSkin = A.b.getImage("skin4/skin");
+			imgSkin = A.canvas.getImage("skin4/skin");
 			LuminesBox.iSkinBlockWidth = imgSkin.getWidth();
 			return false;
 		case 2:
-			imgBGFade = A.b.getImage("skin4/grad");
+			imgBGFade = A.canvas.getImage("skin4/grad");
 			return false;
 		case 3:
 			imgSpeakers = new Image[iNumSpeakers];
@@ -50,7 +50,7 @@ public final class Skin4 extends Skin {
 			iSpeakerFrame = new int[iNumSpeakers];
 			return false;
 		case 5:
-			imgSpeakers[0] = A.b.getImage("skin4/speaker1");
+			imgSpeakers[0] = A.canvas.getImage("skin4/speaker1");
 			iSpeakerX[0] = -20;
 			iSpeakerY[0] = 84;
 			// The image holds three frames side by side, so one frame is a third of its width.
@@ -59,7 +59,7 @@ public final class Skin4 extends Skin {
 			iSpeakerFrame[0] = 0;
 			return false;
 		case 6:
-			imgSpeakers[1] = A.b.getImage("skin4/speaker2");
+			imgSpeakers[1] = A.canvas.getImage("skin4/speaker2");
 			iSpeakerX[1] = 140;
 			iSpeakerY[1] = 36;
 			iSpeakerW[1] = imgSpeakers[1].getWidth()/3;
@@ -67,7 +67,7 @@ public final class Skin4 extends Skin {
 			iSpeakerFrame[1] = 0;
 			return false;
 		case 7:
-			imgSpeakers[2] = A.b.getImage("skin4/speaker3");
+			imgSpeakers[2] = A.canvas.getImage("skin4/speaker3");
 			iSpeakerX[2] = 220;
 			iSpeakerY[2] = 178;
 			iSpeakerW[2] = imgSpeakers[2].getWidth()/3;

@@ -23,14 +23,14 @@ public final class Skin5 extends Skin {
 			return false;
 		case 1:
 			iBGColor = 0x8800FF;
-			imgSkin = A.b.getImage("skin5/skin");
+			imgSkin = A.canvas.getImage("skin5/skin");
 			LuminesBox.iSkinBlockWidth = imgSkin.getWidth();
 			return false;
 		case 2:
-			imgDiscoball = A.b.getImage("skin5/discoball");
+			imgDiscoball = A.canvas.getImage("skin5/discoball");
 			return false;
 		case 3:
-			imgBGFade = A.b.getImage("skin5/grad");
+			imgBGFade = A.canvas.getImage("skin5/grad");
 			return false;
 		case 4:
 			// The beams start on opposite sides and move toward each other at 10 px per frame.

@@ -42,16 +42,16 @@ public final class Skin6 extends Skin {
 			return false;
 		case 2:
 			iBGColor = 0x99ff99;
-			imgSkin = A.b.getImage("skin6/skin");
+			imgSkin = A.canvas.getImage("skin6/skin");
 			LuminesBox.iSkinBlockWidth = imgSkin.getWidth();
 			return false;
 		case 3:
-			imgBGFade = A.b.getImage("skin6/grad");
+			imgBGFade = A.canvas.getImage("skin6/grad");
 			iBGW = imgBGFade.getWidth();
 			iBGH = imgBGFade.getHeight();
 			return false;
 		case 4:
-			imgSquares = A.b.getImage("skin6/squarehollow");
+			imgSquares = A.canvas.getImage("skin6/squarehollow");
 			return false;
 		case 5:
 			imgHeart = new Image[3];
@@ -73,11 +73,11 @@ public final class Skin6 extends Skin {
 			whichHeart = 0;
 			rnd = new Random(System.currentTimeMillis());
 			for (int i=0; i<3; i++) {
-				imgHeart[i] = A.b.getImage("skin6/bgheart"+(i+1));
+				imgHeart[i] = A.canvas.getImage("skin6/bgheart"+(i+1));
 				iHeartX[i] = rnd.nextInt(ICanvas.WIDTH);
 				iHeartY[i] = LuminesBox.iTopOfPlayArea+rnd.nextInt(LuminesBox.iBottomOfPlayArea);
 				iHeartVel[i] = 1;
-				imgHeartAnim[i] = A.b.getImage("skin6/heartanim"+(i+1));
+				imgHeartAnim[i] = A.canvas.getImage("skin6/heartanim"+(i+1));
 				// The image holds three frames side by side.
 				iHeartAnimWidth[i] = imgHeartAnim[i].getWidth()/3;
 				iHeartAnimHeight[i] = imgHeartAnim[i].getHeight();

@@ -32,19 +32,19 @@ public final class Skin7 extends Skin
 				break;
 			case 1:
 				iBGColor = 0xbb0000;
-				imgSkin = A.b.getImage("skin7/skin");
+				imgSkin = A.canvas.getImage("skin7/skin");
 				// Block width follows the skin image, so this image must load before blocks are
 				// sized.
 				LuminesBox.iSkinBlockWidth = imgSkin.getWidth();
 				break;
 			case 2:
-				imgGrid = A.b.getImage("skin7/circhollowsml");
+				imgGrid = A.canvas.getImage("skin7/circhollowsml");
 				break;
 			case 3:
-				imgBack = A.b.getImage("skin7/bg");
+				imgBack = A.canvas.getImage("skin7/bg");
 				break;
 			case 4:
-				imgVinyl = A.b.getImage("skin7/vinyltile");
+				imgVinyl = A.canvas.getImage("skin7/vinyltile");
 				break;
 			default:
 				return true;

@@ -31,29 +31,29 @@ public final class Skin8 extends Skin
 				turnNum = 6400;
 				break;
 			case 1:
-				imgSkin = A.b.getImage("skin8/skin");
+				imgSkin = A.canvas.getImage("skin8/skin");
 				LuminesBox.iSkinBlockWidth = imgSkin.getWidth();
 				break;
 			case 2:
 				// The array is created here because steps 3 to 5 fill it.
 				imgBalls = new Image[10];
-				imgBalls[0] = A.b.getImage("skin8/fg1");
-				imgBalls[1] = A.b.getImage("skin8/fg2");
+				imgBalls[0] = A.canvas.getImage("skin8/fg1");
+				imgBalls[1] = A.canvas.getImage("skin8/fg2");
 				break;
 			case 3:
-				imgBalls[2] = A.b.getImage("skin8/fg3");
-				imgBalls[3] = A.b.getImage("skin8/fg4");
-				imgBalls[4] = A.b.getImage("skin8/fg5");
+				imgBalls[2] = A.canvas.getImage("skin8/fg3");
+				imgBalls[3] = A.canvas.getImage("skin8/fg4");
+				imgBalls[4] = A.canvas.getImage("skin8/fg5");
 				break;
 			case 4:
-				imgBalls[5] = A.b.getImage("skin8/fg6");
-				imgBalls[6] = A.b.getImage("skin8/fg7");
-				imgBalls[7] = A.b.getImage("skin8/fg8");
+				imgBalls[5] = A.canvas.getImage("skin8/fg6");
+				imgBalls[6] = A.canvas.getImage("skin8/fg7");
+				imgBalls[7] = A.canvas.getImage("skin8/fg8");
 				break;
 			case 5:
-				imgBalls[8] = A.b.getImage("skin8/fg9");
-				imgBalls[9] = A.b.getImage("skin8/fg10");
-				imgGrid = A.b.getImage("skin8/squarehollow");
+				imgBalls[8] = A.canvas.getImage("skin8/fg9");
+				imgBalls[9] = A.canvas.getImage("skin8/fg10");
+				imgGrid = A.canvas.getImage("skin8/squarehollow");
 				break;
 			case 6:
 				iBallsSpeeds = new int[10];

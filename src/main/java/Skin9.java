@@ -28,11 +28,11 @@ public final class Skin9 extends Skin
 				break;
 			case 1:
 				iBGColor = 0xffaa11;
-				imgSkin = A.b.getImage("skin9/skin");
+				imgSkin = A.canvas.getImage("skin9/skin");
 				LuminesBox.iSkinBlockWidth = imgSkin.getWidth();
 				break;
 			case 2:
-				imgGradBG = A.b.getImage("skin9/grad");
+				imgGradBG = A.canvas.getImage("skin9/grad");
 				break;
 			case 3:
 				// These arrays must exist before step 5 fills them.
@@ -44,12 +44,12 @@ public final class Skin9 extends Skin
 				iStripVel = new int[9];
 				break;
 			case 4:
-				imgSquarehollow = A.b.getImage("skin9/squarehollow");
+				imgSquarehollow = A.canvas.getImage("skin9/squarehollow");
 				break;
 			case 5:
 				for (int i = 0; i < 9; i++)
 				{
-					imgStrip[i] = A.b.getImage("skin9/strip" + (i + 1));
+					imgStrip[i] = A.canvas.getImage("skin9/strip" + (i + 1));
 					iStripW[i] = imgStrip[i].getWidth();
 					iStripH[i] = imgStrip[i].getHeight();
 					// Each strip starts fully above the top edge so it slides in.

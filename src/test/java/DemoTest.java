@@ -26,14 +26,14 @@ public class DemoTest {
         Emulator.waitScene(127, 2000);
         Emulator.key(Emulator.RIGHT_SOFT);
         Emulator.waitScene(1, 2000);
-        assertTrue((Boolean) Emulator.get("B", "demomode"));
+        assertTrue((Boolean) Emulator.get("MainCanvas", "demomode"));
 
         Emulator.startChallenge();
-        assertFalse((Boolean) Emulator.get("B", "demoend"));
+        assertFalse((Boolean) Emulator.get("MainCanvas", "demoend"));
         // Two minutes of play, as the game clock counts them.
         Emulator.set("LuminesBox", "gameStart", System.currentTimeMillis() - 121000L);
         Emulator.waitScene(9, 3000);
-        assertTrue((Boolean) Emulator.get("B", "demoend"));
+        assertTrue((Boolean) Emulator.get("MainCanvas", "demoend"));
         Emulator.fire();
         Emulator.waitScene(107, 2000);
     }

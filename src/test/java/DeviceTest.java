@@ -55,18 +55,18 @@ public class DeviceTest {
         assertEquals(21, key(-6));
 
         // Key 271: music in game, effects in menus; the sound menu is On or Off.
-        assertEquals(2, ((String[]) Emulator.get("B", "setSoundMenuStrings_ON_OFF")).length);
+        assertEquals(2, ((String[]) Emulator.get("MainCanvas", "setSoundMenuStrings_ON_OFF")).length);
         Emulator.key(1002);
         Emulator.fire();
         Emulator.waitScene(112, 3000);
-        assertFalse((Boolean) Emulator.get("B", "play_music"));
-        assertFalse((Boolean) Emulator.get("B", "play_sound"));
+        assertFalse((Boolean) Emulator.get("MainCanvas", "play_music"));
+        assertFalse((Boolean) Emulator.get("MainCanvas", "play_sound"));
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.waitScene(1, 3000);
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.key(1004);
-        assertEquals(1, Emulator.intOf("B", "mainMenuIconsSelected"));
+        assertEquals(1, Emulator.intOf("MainCanvas", "mainMenuIconsSelected"));
         Emulator.key(1003);
 
         // Keys 11 and 222: three seconds without a frame painted pause the game.
@@ -108,14 +108,14 @@ public class DeviceTest {
         Emulator.key(Emulator.LEFT_SOFT);
 
         // Touch: right of the middle of the menu band moves the selection right.
-        int band = Emulator.intOf("B", "menuPositionY") + ((int[]) Emulator.get("B", "mainMenuIconsOffsetsY"))[0];
+        int band = Emulator.intOf("MainCanvas", "menuPositionY") + ((int[]) Emulator.get("MainCanvas", "mainMenuIconsOffsetsY"))[0];
         tap(200, band + 20);
-        assertEquals(1, Emulator.intOf("B", "mainMenuIconsSelected"));
+        assertEquals(1, Emulator.intOf("MainCanvas", "mainMenuIconsSelected"));
         tap(20, band + 20);
-        assertEquals(0, Emulator.intOf("B", "mainMenuIconsSelected"));
+        assertEquals(0, Emulator.intOf("MainCanvas", "mainMenuIconsSelected"));
 
         // The buy entry is offered in the menu; choosing it asks the host to open the URL.
-        assertTrue(((String) Emulator.get("B", "helpMenuString")).contains(
+        assertTrue(((String) Emulator.get("MainCanvas", "helpMenuString")).contains(
                 (String) Emulator.call(Emulator.cls("A"), "dictionary", 138)));
         Emulator.openMainEntry(5);
         Emulator.waitScene(107, 2000);
@@ -143,7 +143,7 @@ public class DeviceTest {
         Emulator.set("Boxal", "bInfLandscape", true);
         Emulator.waitScene(8, 3000);
         Emulator.set("Boxal", "bInfLandscape", false);
-        Emulator.waitFor("the game's own frame again", 3000, () -> (Boolean) Emulator.get("B", "flipped"));
+        Emulator.waitFor("the game's own frame again", 3000, () -> (Boolean) Emulator.get("MainCanvas", "flipped"));
 
         Emulator.action(Canvas.UP);
         Emulator.fire();
@@ -151,12 +151,12 @@ public class DeviceTest {
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.waitScene(1, 2000);
         // The records are saved before the host opens the URL and the game ends.
-        ((int[]) Emulator.get("B", "timeattack180ModeHighscoreScores"))[4] = 15;
+        ((int[]) Emulator.get("MainCanvas", "timeattack180ModeHighscoreScores"))[4] = 15;
         Emulator.openMainEntry(5);
         Emulator.waitScene(107, 2000);
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.waitFor("the URL request", 3000, () -> messages.toString().contains("http://localhost/buy"));
-        String[] saved = (String[]) Emulator.call(Emulator.cls("B"), "readFullRMS", "lumines");
+        String[] saved = (String[]) Emulator.call(Emulator.cls("MainCanvas"), "readFullRMS", "lumines");
         assertTrue(saved[17], saved[17].endsWith(",15"));
     }
 
@@ -173,14 +173,14 @@ public class DeviceTest {
         display.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
         display.setDisplayPaintable(new Rectangle(0, 0, 240, 320));
         MIDletBridge.getMIDletAccess(Emulator.midlet).getDisplayAccess().sizeChanged();
-        Emulator.waitFor("the game's own frame", 3000, () -> (Boolean) Emulator.get("B", "flipped"));
+        Emulator.waitFor("the game's own frame", 3000, () -> (Boolean) Emulator.get("MainCanvas", "flipped"));
         assertEquals(320, Emulator.intOf("ICanvas", "HEIGHT"));
 
         Emulator.toMainMenu();
         Emulator.startChallenge();
         Emulator.key(Emulator.RIGHT_SOFT);
         Emulator.waitScene(8, 2000);
-        assertEquals(320, ((Image) Emulator.get("B", "imgDarkImage")).getHeight());
+        assertEquals(320, ((Image) Emulator.get("MainCanvas", "imgDarkImage")).getHeight());
     }
 
     private static void tap(int x, int y) throws Exception {

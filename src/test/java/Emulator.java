@@ -70,7 +70,7 @@ final class Emulator {
     static void openOption(int i) throws Exception {
         openMainEntry(1);
         waitScene(104, 2000);
-        set("B", "optionsMenuIndex", i);
+        set("MainCanvas", "optionsMenuIndex", i);
         fire();
     }
 
@@ -92,7 +92,7 @@ final class Emulator {
     }
 
     static Canvas canvas() throws Exception {
-        return (Canvas) get("A", "b");
+        return (Canvas) get("A", "canvas");
     }
 
     /**
@@ -135,7 +135,7 @@ final class Emulator {
     }
 
     static int scene() throws Exception {
-        return intOf("B", "scene");
+        return intOf("MainCanvas", "scene");
     }
 
     interface Check {
@@ -160,13 +160,13 @@ final class Emulator {
 
     /** Opens entry i of the main menu, leaving a sub-menu first. */
     static void openMainEntry(int i) throws Exception {
-        if ((Boolean) get("B", "playMenuActive") || (Boolean) get("B", "databaseMenuActive")) {
+        if ((Boolean) get("MainCanvas", "playMenuActive") || (Boolean) get("MainCanvas", "databaseMenuActive")) {
             key(RIGHT_SOFT);
         }
-        while (intOf("B", "mainMenuIconsSelected") > i) {
+        while (intOf("MainCanvas", "mainMenuIconsSelected") > i) {
             action(Canvas.LEFT);
         }
-        while (intOf("B", "mainMenuIconsSelected") < i) {
+        while (intOf("MainCanvas", "mainMenuIconsSelected") < i) {
             action(Canvas.RIGHT);
         }
         fire();
@@ -177,15 +177,15 @@ final class Emulator {
      * the field until the test moves it.
      */
     static void startChallenge() throws Exception {
-        if (!(Boolean) get("B", "playMenuActive")) {
+        if (!(Boolean) get("MainCanvas", "playMenuActive")) {
             openMainEntry(0);
         }
-        while (intOf("B", "playMenuIconsSelected") > 0) {
+        while (intOf("MainCanvas", "playMenuIconsSelected") > 0) {
             action(Canvas.LEFT);
         }
         fire();
         waitScene(7, 5000);
-        waitFor("the intro", 5000, () -> intOf("B", "tick") > 5);
+        waitFor("the intro", 5000, () -> intOf("MainCanvas", "tick") > 5);
         holdThePiece();
     }
 
@@ -220,6 +220,6 @@ final class Emulator {
         key(LEFT_SOFT);
         waitScene(1, 3000);
         key(LEFT_SOFT);
-        waitFor("the welcome to close", 3000, () -> !((Boolean) get("B", "bNewPlayer")));
+        waitFor("the welcome to close", 3000, () -> !((Boolean) get("MainCanvas", "bNewPlayer")));
     }
 }

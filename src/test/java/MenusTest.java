@@ -29,44 +29,44 @@ public class MenusTest {
         Emulator.openMainEntry(2);
         Emulator.fire();
         Emulator.waitScene(123, 2000);
-        Emulator.set("B", "rankingsMenuIndex", 0);
+        Emulator.set("MainCanvas", "rankingsMenuIndex", 0);
         for (int i = 1; i <= 7; i++) {
             Emulator.action(Canvas.RIGHT);
-            assertEquals(i, Emulator.intOf("B", "rankingsMenuIndex"));
+            assertEquals(i, Emulator.intOf("MainCanvas", "rankingsMenuIndex"));
         }
         Emulator.action(Canvas.RIGHT);
-        assertEquals(0, Emulator.intOf("B", "rankingsMenuIndex"));
+        assertEquals(0, Emulator.intOf("MainCanvas", "rankingsMenuIndex"));
         Emulator.action(Canvas.LEFT);
-        assertEquals(7, Emulator.intOf("B", "rankingsMenuIndex"));
+        assertEquals(7, Emulator.intOf("MainCanvas", "rankingsMenuIndex"));
         Emulator.key(Emulator.RIGHT_SOFT);
     }
 
     @Test
     public void accoladesListTheirTicks() throws Exception {
-        ((int[]) Emulator.get("B", "accoladesMenuTicks"))[2] = 1;
+        ((int[]) Emulator.get("MainCanvas", "accoladesMenuTicks"))[2] = 1;
         Emulator.openMainEntry(2);
         Emulator.action(Canvas.RIGHT);
         Emulator.fire();
         Emulator.waitScene(111, 2000);
-        Emulator.set("B", "accoladesMenuIndex", 0);
+        Emulator.set("MainCanvas", "accoladesMenuIndex", 0);
         Emulator.action(Canvas.UP);
-        assertEquals(9, Emulator.intOf("B", "accoladesMenuIndex"));
+        assertEquals(9, Emulator.intOf("MainCanvas", "accoladesMenuIndex"));
         Emulator.action(Canvas.DOWN);
         Emulator.action(Canvas.DOWN);
-        assertEquals(1, Emulator.intOf("B", "accoladesMenuIndex"));
+        assertEquals(1, Emulator.intOf("MainCanvas", "accoladesMenuIndex"));
         Emulator.key(Emulator.RIGHT_SOFT);
     }
 
     @Test
     public void optionsSwitchBackgroundsRotationAndSoundAndPlayFollowsTheRotation() throws Exception {
         Emulator.openOption(0);
-        assertFalse((Boolean) Emulator.get("B", "bBackgroundsOn"));
+        assertFalse((Boolean) Emulator.get("MainCanvas", "bBackgroundsOn"));
         Emulator.fire();
-        assertTrue((Boolean) Emulator.get("B", "bBackgroundsOn"));
+        assertTrue((Boolean) Emulator.get("MainCanvas", "bBackgroundsOn"));
         Emulator.action(Canvas.DOWN);
         Emulator.fire();
-        assertFalse((Boolean) Emulator.get("B", "bRotationClockwise"));
-        assertEquals("} Rotation Anti-Clockwise ~", ((String[]) Emulator.get("B", "optionsMenuStrings"))[1]);
+        assertFalse((Boolean) Emulator.get("MainCanvas", "bRotationClockwise"));
+        assertEquals("} Rotation Anti-Clockwise ~", ((String[]) Emulator.get("MainCanvas", "optionsMenuStrings"))[1]);
 
         // The sound menu: each of its four choices switches music and effects.
         boolean[][] switches = {{true, true}, {true, false}, {false, true}, {false, false}};
@@ -74,14 +74,14 @@ public class MenusTest {
         for (int choice = 0; choice < 4; choice++) {
             Emulator.fire();
             Emulator.waitScene(125, 2000);
-            Emulator.set("B", "setSoundMenuIndex", 0);
+            Emulator.set("MainCanvas", "setSoundMenuIndex", 0);
             for (int i = 0; i < choice; i++) {
                 Emulator.action(Canvas.DOWN);
             }
             Emulator.fire();
             Emulator.waitScene(104, 2000);
-            assertEquals("music, choice " + choice, switches[choice][0], Emulator.get("B", "play_music"));
-            assertEquals("effects, choice " + choice, switches[choice][1], Emulator.get("B", "play_sound"));
+            assertEquals("music, choice " + choice, switches[choice][0], Emulator.get("MainCanvas", "play_music"));
+            assertEquals("effects, choice " + choice, switches[choice][1], Emulator.get("MainCanvas", "play_sound"));
         }
         Emulator.key(Emulator.RIGHT_SOFT);
         Emulator.waitScene(1, 2000);
@@ -104,7 +104,7 @@ public class MenusTest {
 
     @Test
     public void theArrowMarksOfTheMenusAreTrianglesPointingTheirWayInTheirCharactersPlace() throws Exception {
-        Object font = Emulator.get("B", "fontBlack");
+        Object font = Emulator.get("MainCanvas", "fontBlack");
         String marks = "}~{|";   // left, right, up, down
         for (int m = 0; m < 4; m++) {
             Image img = Image.createImage(40, 40);
@@ -139,19 +139,19 @@ public class MenusTest {
         Emulator.openOption(3);
         Emulator.waitScene(112, 2000);
         Emulator.action(Canvas.RIGHT);
-        assertEquals(1, Emulator.intOf("B", "enterNameInitialsSelected"));
-        int[] initials = (int[]) Emulator.get("B", "enterNameInitials");
+        assertEquals(1, Emulator.intOf("MainCanvas", "enterNameInitialsSelected"));
+        int[] initials = (int[]) Emulator.get("MainCanvas", "enterNameInitials");
         int before = initials[1];
         Emulator.hold(Canvas.DOWN, 2);
         assertTrue(initials[1] != before);
         Emulator.fire();
         Emulator.waitScene(113, 2000);
-        Emulator.set("B", "avatarSelected", 9);   // locked at the start
+        Emulator.set("MainCanvas", "avatarSelected", 9);   // locked at the start
         Emulator.fire();
         assertEquals(113, Emulator.scene());
-        Emulator.set("B", "avatarSelected", 2);
+        Emulator.set("MainCanvas", "avatarSelected", 2);
         Emulator.action(Canvas.RIGHT);
-        assertEquals(3, Emulator.intOf("B", "avatarSelected"));
+        assertEquals(3, Emulator.intOf("MainCanvas", "avatarSelected"));
         Emulator.fire();
         Emulator.waitScene(104, 2000);
         Emulator.key(Emulator.RIGHT_SOFT);
@@ -159,21 +159,21 @@ public class MenusTest {
 
     @Test
     public void resetGameAsksFirstThenBringsBackTheDefaultTables() throws Exception {
-        int[] scores = (int[]) Emulator.get("B", "challengeModeHighscoreScores");
+        int[] scores = (int[]) Emulator.get("MainCanvas", "challengeModeHighscoreScores");
         scores[0] = 99999;
-        ((int[]) Emulator.get("B", "skinsUnlocked"))[5] = 1;
+        ((int[]) Emulator.get("MainCanvas", "skinsUnlocked"))[5] = 1;
         Emulator.openOption(4);
         Emulator.waitScene(124, 2000);
         Emulator.key(Emulator.RIGHT_SOFT);
         Emulator.waitScene(104, 2000);
-        assertEquals(99999, ((int[]) Emulator.get("B", "challengeModeHighscoreScores"))[0]);
+        assertEquals(99999, ((int[]) Emulator.get("MainCanvas", "challengeModeHighscoreScores"))[0]);
         Emulator.fire();
         Emulator.waitScene(124, 2000);
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.waitScene(104, 2000);
         assertArrayEquals(new int[] {50000, 40000, 30000, 20000, 10000},
-                (int[]) Emulator.get("B", "challengeModeHighscoreScores"));
-        assertArrayEquals(new int[] {1, 1, 1, 1, 0, 0, 0, 0, 0, 0}, (int[]) Emulator.get("B", "skinsUnlocked"));
+                (int[]) Emulator.get("MainCanvas", "challengeModeHighscoreScores"));
+        assertArrayEquals(new int[] {1, 1, 1, 1, 0, 0, 0, 0, 0, 0}, (int[]) Emulator.get("MainCanvas", "skinsUnlocked"));
         Emulator.key(Emulator.RIGHT_SOFT);
     }
 
@@ -184,20 +184,20 @@ public class MenusTest {
             Emulator.openMainEntry(entry);
             Emulator.waitScene(entry == 3 ? 106 : 105, 2000);
             Emulator.hold(Canvas.DOWN, 15);
-            int down = Emulator.intOf("B", offset);
+            int down = Emulator.intOf("MainCanvas", offset);
             assertTrue(offset + " by keys", down > 0);
             Emulator.frames(10);
-            int coasted = Emulator.intOf("B", offset);
+            int coasted = Emulator.intOf("MainCanvas", offset);
             Emulator.hold(Canvas.UP, 30);
-            assertTrue(offset + " back up", Emulator.intOf("B", offset) < coasted);
-            Emulator.set("B", offset, 0);
+            assertTrue(offset + " back up", Emulator.intOf("MainCanvas", offset) < coasted);
+            Emulator.set("MainCanvas", offset, 0);
 
             Canvas b = Emulator.canvas();
             Emulator.call(b, "pointerPressed", 120, 200);
             Emulator.call(b, "pointerDragged", 120, 120);
             Emulator.frames(4);
             Emulator.call(b, "pointerReleased", 120, 120);
-            assertTrue(offset + " by dragging", Emulator.intOf("B", offset) > 0);
+            assertTrue(offset + " by dragging", Emulator.intOf("MainCanvas", offset) > 0);
             Emulator.key(Emulator.RIGHT_SOFT);
             Emulator.waitScene(1, 2000);
         }

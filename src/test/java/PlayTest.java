@@ -71,16 +71,16 @@ public class PlayTest {
         Emulator.waitScene(7, 2000);
 
         // A score between the 1st and 2nd of the table, then no room for the next piece.
-        int[] before = ((int[]) Emulator.get("B", "challengeModeHighscoreScores")).clone();
-        String[] namesBefore = ((String[]) Emulator.get("B", "challengeModeHighscoreNames")).clone();
+        int[] before = ((int[]) Emulator.get("MainCanvas", "challengeModeHighscoreScores")).clone();
+        String[] namesBefore = ((String[]) Emulator.get("MainCanvas", "challengeModeHighscoreNames")).clone();
         int score = (before[0] + before[1]) / 2;
         Emulator.set("LuminesBox", "score", score);
         Emulator.blockTheTop();
         Emulator.waitScene(9, 5000);
         assertArrayEquals(new int[] {before[0], score, before[1], before[2], before[3]},
-                (int[]) Emulator.get("B", "challengeModeHighscoreScores"));
+                (int[]) Emulator.get("MainCanvas", "challengeModeHighscoreScores"));
         assertArrayEquals(new String[] {namesBefore[0], "___", namesBefore[1], namesBefore[2], namesBefore[3]},
-                (String[]) Emulator.get("B", "challengeModeHighscoreNames"));
+                (String[]) Emulator.get("MainCanvas", "challengeModeHighscoreNames"));
 
         // The results close to the main menu, and the Challenge rankings show the new entry.
         Emulator.fire();
@@ -88,7 +88,7 @@ public class PlayTest {
         Emulator.openMainEntry(2);
         Emulator.fire();
         Emulator.waitScene(123, 2000);
-        assertEquals(0, Emulator.intOf("B", "rankingsMenuIndex"));
+        assertEquals(0, Emulator.intOf("MainCanvas", "rankingsMenuIndex"));
         Emulator.key(Emulator.RIGHT_SOFT);
         Emulator.waitScene(1, 2000);
     }
@@ -100,7 +100,7 @@ public class PlayTest {
         Emulator.key(Emulator.RIGHT_SOFT);
         Emulator.waitScene(8, 2000);
         Emulator.action(Canvas.UP);
-        assertEquals(5, Emulator.intOf("B", "pauseMenuSelected"));
+        assertEquals(5, Emulator.intOf("MainCanvas", "pauseMenuSelected"));
         Emulator.fire();
         Emulator.waitScene(126, 2000);
         Emulator.key(Emulator.RIGHT_SOFT);
@@ -109,14 +109,14 @@ public class PlayTest {
         Emulator.waitScene(126, 2000);
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.waitScene(1, 2000);
-        Emulator.set("B", "pauseMenuSelected", 0);
+        Emulator.set("MainCanvas", "pauseMenuSelected", 0);
     }
 
     @Test
     public void aChallengeScoreOfAHundredThousandTicksItsAccolades() throws Exception {
         Emulator.waitScene(1, 5000);
         Emulator.startChallenge();
-        int[] ticks = (int[]) Emulator.get("B", "accoladesMenuTicks");
+        int[] ticks = (int[]) Emulator.get("MainCanvas", "accoladesMenuTicks");
         assertEquals(0, ticks[1]);
         Emulator.set("LuminesBox", "score", 100000);
         Emulator.blockTheTop();
@@ -124,7 +124,7 @@ public class PlayTest {
         assertEquals("50,000", 1, ticks[0]);
         assertEquals("100,000", 1, ticks[1]);
         assertEquals("20,000 without rotating", 1, ticks[7]);
-        assertEquals(100000, ((int[]) Emulator.get("B", "challengeModeHighscoreScores"))[0]);
+        assertEquals(100000, ((int[]) Emulator.get("MainCanvas", "challengeModeHighscoreScores"))[0]);
         Emulator.fire();
         Emulator.waitScene(1, 2000);
     }

@@ -15,8 +15,8 @@ public class RecordsTest {
         Emulator.fileRecords = true;
         Emulator.start();
         Emulator.toMainMenu();
-        ((int[]) Emulator.get("B", "timeattack180ModeHighscoreScores"))[4] = 15;
-        ((String[]) Emulator.get("B", "timeattack180ModeHighscoreNames"))[4] = "ABC";
+        ((int[]) Emulator.get("MainCanvas", "timeattack180ModeHighscoreScores"))[4] = 15;
+        ((String[]) Emulator.get("MainCanvas", "timeattack180ModeHighscoreNames"))[4] = "ABC";
         Emulator.openOption(1);
         Emulator.key(Emulator.RIGHT_SOFT);
         Emulator.waitScene(1, 2000);
@@ -36,22 +36,22 @@ public class RecordsTest {
 
         Emulator.start();
         Emulator.waitScene(125, 20000);
-        assertFalse("no welcome on a later start", (Boolean) Emulator.get("B", "bNewPlayer"));
+        assertFalse("no welcome on a later start", (Boolean) Emulator.get("MainCanvas", "bNewPlayer"));
         Emulator.fire();
         Emulator.waitScene(1, 3000);
-        assertFalse((Boolean) Emulator.get("B", "bRotationClockwise"));
-        assertEquals("} Rotation Anti-Clockwise ~", ((String[]) Emulator.get("B", "optionsMenuStrings"))[1]);
-        assertEquals(15, ((int[]) Emulator.get("B", "timeattack180ModeHighscoreScores"))[4]);
-        assertEquals("ABC", ((String[]) Emulator.get("B", "timeattack180ModeHighscoreNames"))[4]);
+        assertFalse((Boolean) Emulator.get("MainCanvas", "bRotationClockwise"));
+        assertEquals("} Rotation Anti-Clockwise ~", ((String[]) Emulator.get("MainCanvas", "optionsMenuStrings"))[1]);
+        assertEquals(15, ((int[]) Emulator.get("MainCanvas", "timeattack180ModeHighscoreScores"))[4]);
+        assertEquals("ABC", ((String[]) Emulator.get("MainCanvas", "timeattack180ModeHighscoreNames"))[4]);
         assertArrayEquals(new int[] {50000, 40000, 30000, 20000, 10000},
-                (int[]) Emulator.get("B", "challengeModeHighscoreScores"));
+                (int[]) Emulator.get("MainCanvas", "challengeModeHighscoreScores"));
     }
 
     @Test
     public void recordsAreWrittenAsCommaListsAndReadBack() throws Exception {
         Emulator.start();
         Emulator.waitScene(125, 20000);
-        Class<?> b = Emulator.cls("B");
+        Class<?> b = Emulator.cls("MainCanvas");
         assertEquals("3,0,12", Emulator.call(b, "intArrayToString", (Object) new int[] {3, 0, 12}));
         assertEquals("", Emulator.call(b, "intArrayToString", (Object) new int[0]));
         assertArrayEquals(new int[] {3, 0, 12}, (int[]) Emulator.call(b, "stringToIntArray", "3,0,12", 3));

@@ -22,7 +22,7 @@ public class RulesTest {
     public static void start() throws Exception {
         Emulator.start();
         Emulator.toMainMenu();
-        box = Emulator.call(Emulator.cls("B"), "getBox");
+        box = Emulator.call(Emulator.cls("MainCanvas"), "getBox");
         Image img = Image.createImage(240, 320);
         Object g = Emulator.cls("IGraphics").getConstructor(Graphics.class, Canvas.class)
                 .newInstance(img.getGraphics(), Emulator.canvas());
@@ -50,7 +50,7 @@ public class RulesTest {
         return (int[][]) Emulator.get("LuminesBox", "putCol");
     }
 
-    /** One frame of play at t ms into the music, as B runs it in scene 7. */
+    /** One frame of play at t ms into the music, as MainCanvas runs it in scene 7. */
     private static int frame(long t) throws Exception {
         long now = System.currentTimeMillis();
         Emulator.set("LuminesPlayer", "startTime", now - t);
@@ -226,35 +226,35 @@ public class RulesTest {
         assertEquals(2, Emulator.intOf("LuminesBox", "level"));
         Object skin = Emulator.get(box, "currentSkin");
         assertEquals("Skin7", skin.getClass().getName());
-        assertEquals(1, ((int[]) Emulator.get("B", "skinsUnlocked"))[1]);
+        assertEquals(1, ((int[]) Emulator.get("MainCanvas", "skinsUnlocked"))[1]);
     }
 
     @Test
     public void singleLapPlaysEachSkinOfThePlaylistOnceThenEnds() throws Exception {
-        Emulator.set("B", "skinEditMenuPlayList", new int[] {1, 2, 0, 0, 0, 0, 0, 0, 0, 0});
-        Emulator.set("B", "skinEditMenuPlayListNext", 2);
+        Emulator.set("MainCanvas", "skinEditMenuPlayList", new int[] {1, 2, 0, 0, 0, 0, 0, 0, 0, 0});
+        Emulator.set("MainCanvas", "skinEditMenuPlayListNext", 2);
         newGame(10);
         Emulator.set("LuminesBox", "posExp", 60);
         frame(turnTime + 10);
         assertEquals("Skin7", Emulator.get(box, "currentSkin").getClass().getName());
-        assertEquals("still playing", -1, Emulator.intOf("B", "init"));
+        assertEquals("still playing", -1, Emulator.intOf("MainCanvas", "init"));
         Emulator.set("LuminesBox", "posExp", 60);
         frame(2 * turnTime + 10);
-        assertEquals(9, Emulator.intOf("B", "init"));
-        Emulator.set("B", "init", -1);
+        assertEquals(9, Emulator.intOf("MainCanvas", "init"));
+        Emulator.set("MainCanvas", "init", -1);
     }
 
     @Test
     public void endlessPlaysThePlaylistAgainFromItsStart() throws Exception {
-        Emulator.set("B", "skinEditMenuPlayList", new int[] {2, 3, 0, 0, 0, 0, 0, 0, 0, 0});
-        Emulator.set("B", "skinEditMenuPlayListNext", 2);
+        Emulator.set("MainCanvas", "skinEditMenuPlayList", new int[] {2, 3, 0, 0, 0, 0, 0, 0, 0, 0});
+        Emulator.set("MainCanvas", "skinEditMenuPlayListNext", 2);
         newGame(11);
         for (int turn = 1; turn <= 2; turn++) {
             Emulator.set("LuminesBox", "posExp", 60);
             frame(turn * turnTime + 10);
         }
         assertEquals("Skin7", Emulator.get(box, "currentSkin").getClass().getName());
-        assertEquals("still playing", -1, Emulator.intOf("B", "init"));
+        assertEquals("still playing", -1, Emulator.intOf("MainCanvas", "init"));
     }
 
     @Test
@@ -291,8 +291,8 @@ public class RulesTest {
         assertTrue((Boolean) Emulator.call(Emulator.cls("LuminesBox"), "checkDigDownSuccess"));
         frame(turnTime + 10);
         frame(2 * turnTime + 10);
-        assertEquals(117, Emulator.intOf("B", "init"));
-        Emulator.set("B", "init", -1);
+        assertEquals(117, Emulator.intOf("MainCanvas", "init"));
+        Emulator.set("MainCanvas", "init", -1);
     }
 
     @Test
@@ -307,8 +307,8 @@ public class RulesTest {
         }
         frame(turnTime + 10);
         assertEquals(10, Emulator.intOf("LuminesBox", "digDownLevelsCurrent"));
-        assertEquals(1, ((int[]) Emulator.get("B", "accoladesMenuTicks"))[3]);
-        assertEquals(1, ((int[]) Emulator.get("B", "avatar_unlocked"))[9]);
+        assertEquals(1, ((int[]) Emulator.get("MainCanvas", "accoladesMenuTicks"))[3]);
+        assertEquals(1, ((int[]) Emulator.get("MainCanvas", "avatar_unlocked"))[9]);
         Emulator.set("LuminesBox", "digDownLevelsCurrent", 0);
     }
 }

@@ -18,14 +18,14 @@ public class StartTest {
         assertTrue("the MIDlet runs in MicroEmulator's own class loader",
                 Emulator.loader != StartTest.class.getClassLoader());
         Emulator.toMainMenu();
-        assertEquals(0, Emulator.intOf("B", "mainMenuIconsSelected"));
+        assertEquals(0, Emulator.intOf("MainCanvas", "mainMenuIconsSelected"));
         Emulator.action(Canvas.RIGHT);
-        assertEquals(1, Emulator.intOf("B", "mainMenuIconsSelected"));
+        assertEquals(1, Emulator.intOf("MainCanvas", "mainMenuIconsSelected"));
         Emulator.fire();
         Emulator.waitScene(104, 2000);
         Emulator.key(Emulator.RIGHT_SOFT);
         Emulator.waitScene(1, 2000);
         Emulator.action(Canvas.LEFT);
-        assertEquals(0, Emulator.intOf("B", "mainMenuIconsSelected"));
+        assertEquals(0, Emulator.intOf("MainCanvas", "mainMenuIconsSelected"));
     }
 }

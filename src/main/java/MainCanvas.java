@@ -2,10 +2,10 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Nearly all menu state here is static, so every instance of B shares one set of positions,
+ * Nearly all menu state here is static, so every instance of MainCanvas shares one set of positions,
  * selections, images and highscore tables.
  */
-final class B extends ICanvas implements Runnable
+final class MainCanvas extends ICanvas implements Runnable
 {
 	public static int init = 1;
 
@@ -90,7 +90,7 @@ private static int fullPanStepY = 121; //menu Y step into a sub-menu in full pan
 	private static int mainMenuIconsOffsetsY[] = {121, 121, 121, 121, 121, 121, 121};
 
 	/**
-	 * These arrays call A.dictionary once, when B is first initialized. A must already return the
+	 * These arrays call A.dictionary once, when MainCanvas is first initialized. A must already return the
 	 * right text by then, and a later change to what A returns does not update them. Entries 80,
 	 * 82, 83 and 84 are the same texts used for optionsMenuTitle, helpMenuTitle, aboutMenuTitle
 	 * and moregamesConfirmationMenuTitle.
@@ -1998,7 +1998,7 @@ private static int prevIndex = -1;
                                             player.playSound(1);
                                         }
 
-                                        boolean bFirstLoad = B.bFirstLoad;
+                                        boolean bFirstLoad = MainCanvas.bFirstLoad;
                                         this.setSoftLabel(A.dictionary(87), A.dictionary(89));
                                         init = 112;
                                     }
@@ -4077,17 +4077,17 @@ private static int prevIndex = -1;
 				// The oval arrays are indexed by iHighlightCurrent / 2, so each entry stays on
 				// screen for two frames and needs at least (iHighlightStepNum + 1) / 2 entries.
 				g.setColor(iHighlightOvalColors[iHighlightCurrent/2]);
-				g.drawOval(iX+ (B.imgMenuHighlight.getWidth() >> 1), iY + (B.imgMenuHighlight.getHeight() >> 1), iHighlightInnerOvalW[iHighlightCurrent / 2], iHighlightInnerOvalH[iHighlightCurrent / 2]);
+				g.drawOval(iX+ (MainCanvas.imgMenuHighlight.getWidth() >> 1), iY + (MainCanvas.imgMenuHighlight.getHeight() >> 1), iHighlightInnerOvalW[iHighlightCurrent / 2], iHighlightInnerOvalH[iHighlightCurrent / 2]);
 			}
 			// The inner oval is drawn before the highlight image and the outer oval after it, so
 			// the image covers the inner oval.
-			g.drawImage(B.imgMenuHighlight, iX, iY);
-			if (B.bShowHighlightOvals) {
+			g.drawImage(MainCanvas.imgMenuHighlight, iX, iY);
+			if (MainCanvas.bShowHighlightOvals) {
 				// oval 2
-				g.setColor(iHighlightOvalColors[B.iHighlightCurrent/2]);
-				g.drawOval(iX + (B.imgMenuHighlight.getWidth() >> 1), iY + (B.imgMenuHighlight.getHeight() >> 1), B.iHighlightOuterOvalW[B.iHighlightCurrent/2], B.iHighlightOuterOvalH[B.iHighlightCurrent/2]);
+				g.setColor(iHighlightOvalColors[MainCanvas.iHighlightCurrent/2]);
+				g.drawOval(iX + (MainCanvas.imgMenuHighlight.getWidth() >> 1), iY + (MainCanvas.imgMenuHighlight.getHeight() >> 1), MainCanvas.iHighlightOuterOvalW[MainCanvas.iHighlightCurrent/2], MainCanvas.iHighlightOuterOvalH[MainCanvas.iHighlightCurrent/2]);
 			}
-			g.drawImage(B.imgMenuIcons, iX, iY, iIconNum * B.menuIconWidth, 0, B.menuIconWidth, B.menuIconHeight);		
+			g.drawImage(MainCanvas.imgMenuIcons, iX, iY, iIconNum * MainCanvas.menuIconWidth, 0, MainCanvas.menuIconWidth, MainCanvas.menuIconHeight);		
 			// Each highlighted call moves the animation on by one frame. The counters are static,
 			// so drawing more than one highlighted icon per frame speeds up the animation.
 			if (bShowHighlightOvals) {
@@ -4106,7 +4106,7 @@ private static int prevIndex = -1;
 				}
 			}
 		} else {
-			g.drawImage(B.imgMenuIcons, iX, iY, iIconNum * B.menuIconWidth, B.menuIconHeight, B.menuIconWidth, B.menuIconHeight);		
+			g.drawImage(MainCanvas.imgMenuIcons, iX, iY, iIconNum * MainCanvas.menuIconWidth, MainCanvas.menuIconHeight, MainCanvas.menuIconWidth, MainCanvas.menuIconHeight);		
 		}
 
 	}
@@ -4115,36 +4115,36 @@ private static int prevIndex = -1;
 		switch (iArrowNum) {
 			// The second frame is drawn over the first one.
 			case 100:
-				g.drawImage(B.imgMenuArrows, nX, nY, 11 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
-				g.drawImage(B.imgMenuArrows, nX, nY, 4 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 11 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 4 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
 				break;
 			case 101:	
-				g.drawImage(B.imgMenuArrows, nX, nY, 3 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
-				g.drawImage(B.imgMenuArrows, nX, nY, 11 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 3 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 11 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
 				break;
 			case 102:
-				g.drawImage(B.imgMenuArrows, nX, nY, 4 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
-				g.drawImage(B.imgMenuArrows, nX, nY, 8 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 4 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 8 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
 				break;
 			case 103:	
-				g.drawImage(B.imgMenuArrows, nX, nY, 11 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
-				g.drawImage(B.imgMenuArrows, nX, nY, 7 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 11 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 7 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
 				break;
 			case 104:
-				g.drawImage(B.imgMenuArrows, nX, nY, 4 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
-				g.drawImage(B.imgMenuArrows, nX, nY, 9 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 4 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 9 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
 				break;
 			case 105:
-				g.drawImage(B.imgMenuArrows, nX, nY, 11 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
-				g.drawImage(B.imgMenuArrows, nX, nY, 6 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 11 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 6 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
 				break;
 			case 106:
-				g.drawImage(B.imgMenuArrows, nX, nY, 4 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
-				g.drawImage(B.imgMenuArrows, nX, nY, 10 * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 4 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, 10 * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
 				break;
 			default:
 				// Any other code is used directly as the column of the frame in the arrow strip.
-				g.drawImage(B.imgMenuArrows, nX, nY, iArrowNum * B.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
+				g.drawImage(MainCanvas.imgMenuArrows, nX, nY, iArrowNum * MainCanvas.menuArrowWidth, 0, menuArrowWidth, menuArrowHeight);
 				break;
 		}		
 	}
