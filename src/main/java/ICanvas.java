@@ -380,19 +380,18 @@ public class ICanvas extends Canvas {
 
     public final void writeFullRMS(String fileName, String[] record) {
         RecordStore recordStore = null;
-        String fn = fileName;
-        System.out.println(new StringBuffer().append("Deleting ").append(fn).toString());
+        System.out.println(new StringBuffer().append("Deleting ").append(fileName).toString());
         // Deleting first makes record ids restart at 1 in array order, which readFullRMS relies
         // on. A record that fails to add ends the write and the store is deleted, so no later
         // record lands under another record's id.
         if (RecordStore.listRecordStores() != null) {
             try {
-                RecordStore.deleteRecordStore(fn);
-                System.out.println(new StringBuffer().append("Deleted ").append(fn).toString());
+                RecordStore.deleteRecordStore(fileName);
+                System.out.println(new StringBuffer().append("Deleted ").append(fileName).toString());
             } catch (Exception e) {
             }
         } else {
-            System.out.println(new StringBuffer().append(fn).append(" doesnt exist to delete").toString());
+            System.out.println(new StringBuffer().append(fileName).append(" doesnt exist to delete").toString());
         }
         try {
             System.out.println(new StringBuffer().append("Creating ").append(fileName).toString());

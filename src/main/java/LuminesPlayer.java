@@ -22,9 +22,9 @@ public final class LuminesPlayer {
     private static long bgmTime = 122880L;
 
     private static Player music;
-    private static Player sfx0;
-    private static Player sfx1;
-    private static Player sfx2;
+    private static Player sfxfix;
+    private static Player sfxcancel;
+    private static Player sfxcursor;
     private static Player sfxthree;
     private static Player sfxtwo;
     private static Player sfxone;
@@ -49,9 +49,9 @@ public final class LuminesPlayer {
     public LuminesPlayer() {
 
         if (Boxal.bInfSoundReload) {
-            sfx0 = null;
-            sfx1 = null;
-            sfx2 = null;
+            sfxfix = null;
+            sfxcancel = null;
+            sfxcursor = null;
             sfxthree = null;
             sfxtwo = null;
             sfxone = null;
@@ -64,22 +64,22 @@ public final class LuminesPlayer {
         try {
 
             if (!Boxal.bMusicInGameSfxInMenu) {
-                sfx0 = Manager.createPlayer(this.getClass().getResourceAsStream("/fix.amr"), "audio/amr");
-                sfx1 = Manager.createPlayer(this.getClass().getResourceAsStream("/cancel.amr"), "audio/amr");
+                sfxfix = Manager.createPlayer(this.getClass().getResourceAsStream("/fix.amr"), "audio/amr");
+                sfxcancel = Manager.createPlayer(this.getClass().getResourceAsStream("/cancel.amr"), "audio/amr");
                 sfxthree = Manager.createPlayer(this.getClass().getResourceAsStream("/three.amr"), "audio/amr");
                 sfxtwo = Manager.createPlayer(this.getClass().getResourceAsStream("/two.amr"), "audio/amr");
                 sfxone = Manager.createPlayer(this.getClass().getResourceAsStream("/one.amr"), "audio/amr");
                 sfxgo = Manager.createPlayer(this.getClass().getResourceAsStream("/go.amr"), "audio/amr");
             }
-            sfx2 = Manager.createPlayer(this.getClass().getResourceAsStream("/cursor.amr"), "audio/amr");
+            sfxcursor = Manager.createPlayer(this.getClass().getResourceAsStream("/cursor.amr"), "audio/amr");
 
             if (!Boxal.bMusicInGameSfxInMenu) {
                 // Realize comes before prefetch, following the Player lifecycle. Each step is
                 // skipped on its own flag; with both off, start() does the realizing and
                 // prefetching itself at first play.
                 if (Boxal.bInfSoundRealize) {
-                    sfx0.realize();
-                    sfx1.realize();
+                    sfxfix.realize();
+                    sfxcancel.realize();
                     sfxthree.realize();
                     sfxtwo.realize();
                     sfxone.realize();
@@ -87,8 +87,8 @@ public final class LuminesPlayer {
                 }
 
                 if (Boxal.bInfSoundPrefetch) {
-                    sfx0.prefetch();
-                    sfx1.prefetch();
+                    sfxfix.prefetch();
+                    sfxcancel.prefetch();
                     sfxthree.prefetch();
                     sfxtwo.prefetch();
                     sfxone.prefetch();
@@ -97,11 +97,11 @@ public final class LuminesPlayer {
             }
 
             if (Boxal.bInfSoundRealize) {
-                sfx2.realize();
+                sfxcursor.realize();
             }
 
             if (Boxal.bInfSoundPrefetch) {
-                sfx2.prefetch();
+                sfxcursor.prefetch();
             }
 
         } catch (Exception e) {
@@ -251,36 +251,36 @@ public final class LuminesPlayer {
                         }
                         music = null;
                     }
-                    if (sfx2 != null) {
-                        sfx2.stop();
+                    if (sfxcursor != null) {
+                        sfxcursor.stop();
                         if (Boxal.bInfSoundDeallocate) {
-                            sfx2.deallocate();
+                            sfxcursor.deallocate();
                         }
                         if (Boxal.bForceCloseBeforeLoad) {
-                            sfx2.close();
+                            sfxcursor.close();
                         }
-                        sfx2 = null;
+                        sfxcursor = null;
                     }
                     if (!Boxal.bMusicInGameSfxInMenu) {
-                        if (sfx0 != null) {
-                            sfx0.stop();
+                        if (sfxfix != null) {
+                            sfxfix.stop();
                             if (Boxal.bInfSoundDeallocate) {
-                                sfx0.deallocate();
+                                sfxfix.deallocate();
                             }
                             if (Boxal.bForceCloseBeforeLoad) {
-                                sfx0.close();
+                                sfxfix.close();
                             }
-                            sfx0 = null;
+                            sfxfix = null;
                         }
-                        if (sfx1 != null) {
-                            sfx1.stop();
+                        if (sfxcancel != null) {
+                            sfxcancel.stop();
                             if (Boxal.bInfSoundDeallocate) {
-                                sfx1.deallocate();
+                                sfxcancel.deallocate();
                             }
                             if (Boxal.bForceCloseBeforeLoad) {
-                                sfx1.close();
+                                sfxcancel.close();
                             }
-                            sfx1 = null;
+                            sfxcancel = null;
                         }
                         if (sfxthree != null) {
                             sfxthree.stop();
@@ -362,21 +362,21 @@ public final class LuminesPlayer {
                         if (!Boxal.bMusicInGameSfxInMenu) {
                             if (Boxal.bInfSoundReload) {
                                 System.gc();
-                                sfx0 = Manager.createPlayer(this.getClass().getResourceAsStream("/fix.amr"), "audio/amr");
+                                sfxfix = Manager.createPlayer(this.getClass().getResourceAsStream("/fix.amr"), "audio/amr");
                                 if (Boxal.bInfSoundRealize) {
-                                    sfx0.realize();
+                                    sfxfix.realize();
                                 }
                                 if (Boxal.bInfSoundPrefetch) {
-                                    sfx0.prefetch();
+                                    sfxfix.prefetch();
                                 }
                             }
-                            vol = (VolumeControl) sfx0.getControl("VolumeControl");
+                            vol = (VolumeControl) sfxfix.getControl("VolumeControl");
                             // The level is applied on both sides of start(). A null vol means the
                             // player offers no volume control, and the level is left as it is.
                             if (Boxal.bInfSetVolume && vol != null) {
                                 vol.setLevel(Boxal.iInfMaxVolume);
                             }
-                            sfx0.start();
+                            sfxfix.start();
                             if (Boxal.bInfSetVolume && vol != null) {
                                 vol.setLevel(Boxal.iInfMaxVolume);
                             }
@@ -386,19 +386,19 @@ public final class LuminesPlayer {
                         if (!Boxal.bMusicInGameSfxInMenu) {
                             if (Boxal.bInfSoundReload) {
                                 System.gc();
-                                sfx1 = Manager.createPlayer(this.getClass().getResourceAsStream("/cancel.amr"), "audio/amr");
+                                sfxcancel = Manager.createPlayer(this.getClass().getResourceAsStream("/cancel.amr"), "audio/amr");
                                 if (Boxal.bInfSoundRealize) {
-                                    sfx1.realize();
+                                    sfxcancel.realize();
                                 }
                                 if (Boxal.bInfSoundPrefetch) {
-                                    sfx1.prefetch();
+                                    sfxcancel.prefetch();
                                 }
                             }
-                            vol = (VolumeControl) sfx1.getControl("VolumeControl");
+                            vol = (VolumeControl) sfxcancel.getControl("VolumeControl");
                             if (Boxal.bInfSetVolume && vol != null) {
                                 vol.setLevel(Boxal.iInfMaxVolume);
                             }
-                            sfx1.start();
+                            sfxcancel.start();
                             if (Boxal.bInfSetVolume && vol != null) {
                                 vol.setLevel(Boxal.iInfMaxVolume);
                             }
@@ -493,24 +493,24 @@ public final class LuminesPlayer {
                         }
                         break;
                     // The cursor sound is the only effect played regardless of
-                    // bMusicInGameSfxInMenu, matching the constructor, which loads sfx2 in both
+                    // bMusicInGameSfxInMenu, matching the constructor, which loads sfxcursor in both
                     // modes.
                     case 2: //'\002'
                         if (Boxal.bInfSoundReload) {
                             System.gc();
-                            sfx2 = Manager.createPlayer(this.getClass().getResourceAsStream("/cursor.amr"), "audio/amr");
+                            sfxcursor = Manager.createPlayer(this.getClass().getResourceAsStream("/cursor.amr"), "audio/amr");
                             if (Boxal.bInfSoundRealize) {
-                                sfx2.realize();
+                                sfxcursor.realize();
                             }
                             if (Boxal.bInfSoundPrefetch) {
-                                sfx2.prefetch();
+                                sfxcursor.prefetch();
                             }
                         }
-                        vol = (VolumeControl) sfx2.getControl("VolumeControl");
+                        vol = (VolumeControl) sfxcursor.getControl("VolumeControl");
                         if (Boxal.bInfSetVolume && vol != null) {
                             vol.setLevel(Boxal.iInfMaxVolume);
                         }
-                        sfx2.start();
+                        sfxcursor.start();
                         if (Boxal.bInfSetVolume && vol != null) {
                             vol.setLevel(Boxal.iInfMaxVolume);
                         }
@@ -601,15 +601,15 @@ public final class LuminesPlayer {
         try {
             if (Boxal.bInfSoundReload) {
                 if (MainCanvas.play_music) {
-                    if (sfx2 != null) {
-                        sfx2.stop();
+                    if (sfxcursor != null) {
+                        sfxcursor.stop();
                         if (Boxal.bInfSoundDeallocate) {
-                            sfx2.deallocate();
+                            sfxcursor.deallocate();
                         }
                         if (Boxal.bForceCloseBeforeLoad) {
-                            sfx2.close();
+                            sfxcursor.close();
                         }
-                        sfx2 = null;
+                        sfxcursor = null;
                     }
                     if (music != null) {
                         music.stop();
@@ -622,25 +622,25 @@ public final class LuminesPlayer {
                         music = null;
                     }
                     if (!Boxal.bMusicInGameSfxInMenu) {
-                        if (sfx0 != null) {
-                            sfx0.stop();
+                        if (sfxfix != null) {
+                            sfxfix.stop();
                             if (Boxal.bInfSoundDeallocate) {
-                                sfx0.deallocate();
+                                sfxfix.deallocate();
                             }
                             if (Boxal.bForceCloseBeforeLoad) {
-                                sfx0.close();
+                                sfxfix.close();
                             }
-                            sfx0 = null;
+                            sfxfix = null;
                         }
-                        if (sfx1 != null) {
-                            sfx1.stop();
+                        if (sfxcancel != null) {
+                            sfxcancel.stop();
                             if (Boxal.bInfSoundDeallocate) {
-                                sfx1.deallocate();
+                                sfxcancel.deallocate();
                             }
                             if (Boxal.bForceCloseBeforeLoad) {
-                                sfx1.close();
+                                sfxcancel.close();
                             }
-                            sfx1 = null;
+                            sfxcancel = null;
                         }
                         if (sfxthree != null) {
                             sfxthree.stop();
