@@ -380,32 +380,32 @@ public class ICanvas extends Canvas {
 
     public final void writeFullRMS(String fileName, String[] record) {
         RecordStore recordStore = null;
-        System.out.println(new StringBuffer().append("Deleting ").append(fileName).toString());
+        System.out.println("Deleting " + fileName);
         // Deleting first makes record ids restart at 1 in array order, which readFullRMS relies
         // on. A record that fails to add ends the write and the store is deleted, so no later
         // record lands under another record's id.
         if (RecordStore.listRecordStores() != null) {
             try {
                 RecordStore.deleteRecordStore(fileName);
-                System.out.println(new StringBuffer().append("Deleted ").append(fileName).toString());
+                System.out.println("Deleted " + fileName);
             } catch (Exception e) {
             }
         } else {
-            System.out.println(new StringBuffer().append(fileName).append(" doesnt exist to delete").toString());
+            System.out.println(fileName + " doesnt exist to delete");
         }
         try {
-            System.out.println(new StringBuffer().append("Creating ").append(fileName).toString());
+            System.out.println("Creating " + fileName);
             recordStore = RecordStore.openRecordStore(fileName, true);
             int i = 0;
             while (i < record.length) {
-                System.out.println(new StringBuffer().append("r").append(i).toString());
+                System.out.println("r" + i);
                 String rec = record[i];
                 RecordStore recStore = recordStore;
                 // The text is encoded with the platform default charset, which is also how
                 // readFullRMS decodes it.
                 byte[] data = rec.getBytes();
                 try {
-                    System.out.println(new StringBuffer().append("Writing ").append(rec).toString());
+                    System.out.println("Writing " + rec);
                     recStore.addRecord(data, 0, data.length);
                 } catch (Exception e2) {
                     throw e2;
@@ -431,17 +431,17 @@ public class ICanvas extends Canvas {
     public static String[] readFullRMS(String fileName) {
         try {
             RecordStore rs = RecordStore.openRecordStore(fileName, false);
-            System.out.println(new StringBuffer().append("Found ").append(rs.getName()).toString());
+            System.out.println("Found " + rs.getName());
             if (rs == null) {
                 return null;
             }
-            System.out.println(new StringBuffer().append("No. of records ").append(rs.getNumRecords()).toString());
+            System.out.println("No. of records " + rs.getNumRecords());
             String[] str = new String[rs.getNumRecords()];
             for (int i = 0; i < rs.getNumRecords(); i++) {
                 // This assumes record ids 1 to n with no gaps. A missing store or record returns
                 // null.
                 str[i] = new String(rs.getRecord(i + 1));
-                System.out.println(new StringBuffer().append("reading ").append(str[i]).toString());
+                System.out.println("reading " + str[i]);
             }
             rs.closeRecordStore();
             return str;
@@ -463,7 +463,7 @@ public class ICanvas extends Canvas {
 
     public final Image getImage(String file) {
         try {
-            byte[] b = readRes(new StringBuffer().append("/").append(file).append(".png").toString());
+            byte[] b = readRes("/" + file + ".png");
             return Image.createImage(b, 0, b.length);
         } catch (Exception e) {
             return null;

@@ -1230,7 +1230,7 @@ final class LuminesBox {
                 int tx = offset + px;
                 int k2 = num;
                 if (MainCanvas.fontWhite != null) {
-                    MainCanvas.fontWhite.drawString(g.getGraphics(), new StringBuffer().append("").append(k2).toString(), tx, ty, 33);
+                    MainCanvas.fontWhite.drawString(g.getGraphics(), "" + k2, tx, ty, 33);
                 }
             }
         } else if (((21 > tick) || (tick > 24)) && (31 <= tick) && (tick <= 37)) {

@@ -760,15 +760,15 @@ private static int prevIndex = -1;
             demomode = false;
         }
 
-        System.out.println(new StringBuffer().append("demo ").append(demomode).toString());
+        System.out.println("demo " + demomode);
         if (A.getBuyURL(0) != null && A.app.showBuyButton(true)) {
             if (demomode) {
-                helpMenuString = new StringBuffer().append(A.dictionary(135)).append("\n").append("--- ").append(A.dictionary(39)).append(A.dictionary(138)).append(A.dictionary(137)).toString();
+                helpMenuString = A.dictionary(135) + "\n" + "--- " + A.dictionary(39) + A.dictionary(138) + A.dictionary(137);
             } else {
-                helpMenuString = new StringBuffer().append(A.dictionary(135)).append("\n").append("--- ").append(A.dictionary(84)).append(A.dictionary(136)).append(A.dictionary(137)).toString();
+                helpMenuString = A.dictionary(135) + "\n" + "--- " + A.dictionary(84) + A.dictionary(136) + A.dictionary(137);
             }
         } else {
-            helpMenuString = new StringBuffer().append(A.dictionary(135)).append(A.dictionary(137)).toString();
+            helpMenuString = A.dictionary(135) + A.dictionary(137);
         }
 
         if (!Boxal.bInfPortrait && !Boxal.bInfLandscape) {
@@ -878,7 +878,7 @@ private static int prevIndex = -1;
                             }
 
                             challengeModeHighscoreScores[0] = LuminesBox.score;
-                            challengeModeHighscoreNames[0] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            challengeModeHighscoreNames[0] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > challengeModeHighscoreScores[1]) {
                             sScorePosition = A.dictionary(63);
 
@@ -888,7 +888,7 @@ private static int prevIndex = -1;
                             }
 
                             challengeModeHighscoreScores[1] = LuminesBox.score;
-                            challengeModeHighscoreNames[1] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            challengeModeHighscoreNames[1] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > challengeModeHighscoreScores[2]) {
                             sScorePosition = A.dictionary(64);
 
@@ -898,7 +898,7 @@ private static int prevIndex = -1;
                             }
 
                             challengeModeHighscoreScores[2] = LuminesBox.score;
-                            challengeModeHighscoreNames[2] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            challengeModeHighscoreNames[2] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > challengeModeHighscoreScores[3]) {
                             sScorePosition = A.dictionary(65);
 
@@ -908,11 +908,11 @@ private static int prevIndex = -1;
                             }
 
                             challengeModeHighscoreScores[3] = LuminesBox.score;
-                            challengeModeHighscoreNames[3] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            challengeModeHighscoreNames[3] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > challengeModeHighscoreScores[4]) {
                             sScorePosition = A.dictionary(66);
                             challengeModeHighscoreScores[4] = LuminesBox.score;
-                            challengeModeHighscoreNames[4] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            challengeModeHighscoreNames[4] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else {
                             sScorePosition = null;
                         }
@@ -941,7 +941,7 @@ private static int prevIndex = -1;
                             }
 
                             skineditModeSingleLapHighscoreScores[0] = LuminesBox.score;
-                            skineditModeSingleLapHighscoreNames[0] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            skineditModeSingleLapHighscoreNames[0] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > skineditModeSingleLapHighscoreScores[1]) {
                             sScorePosition = A.dictionary(63);
 
@@ -951,7 +951,7 @@ private static int prevIndex = -1;
                             }
 
                             skineditModeSingleLapHighscoreScores[1] = LuminesBox.score;
-                            skineditModeSingleLapHighscoreNames[1] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            skineditModeSingleLapHighscoreNames[1] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > skineditModeSingleLapHighscoreScores[2]) {
                             sScorePosition = A.dictionary(64);
 
@@ -961,7 +961,7 @@ private static int prevIndex = -1;
                             }
 
                             skineditModeSingleLapHighscoreScores[2] = LuminesBox.score;
-                            skineditModeSingleLapHighscoreNames[2] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            skineditModeSingleLapHighscoreNames[2] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > skineditModeSingleLapHighscoreScores[3]) {
                             sScorePosition = A.dictionary(65);
 
@@ -971,11 +971,11 @@ private static int prevIndex = -1;
                             }
 
                             skineditModeSingleLapHighscoreScores[3] = LuminesBox.score;
-                            skineditModeSingleLapHighscoreNames[3] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            skineditModeSingleLapHighscoreNames[3] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > skineditModeSingleLapHighscoreScores[4]) {
                             sScorePosition = A.dictionary(66);
                             skineditModeSingleLapHighscoreScores[4] = LuminesBox.score;
-                            skineditModeSingleLapHighscoreNames[4] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            skineditModeSingleLapHighscoreNames[4] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else {
                             sScorePosition = null;
                         }
@@ -989,7 +989,7 @@ private static int prevIndex = -1;
                             }
 
                             skineditModeEndlessLapHighscoreScores[0] = LuminesBox.score;
-                            skineditModeEndlessLapHighscoreNames[0] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            skineditModeEndlessLapHighscoreNames[0] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > skineditModeEndlessLapHighscoreScores[1]) {
                             sScorePosition = A.dictionary(63);
 
@@ -999,7 +999,7 @@ private static int prevIndex = -1;
                             }
 
                             skineditModeEndlessLapHighscoreScores[1] = LuminesBox.score;
-                            skineditModeEndlessLapHighscoreNames[1] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            skineditModeEndlessLapHighscoreNames[1] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > skineditModeEndlessLapHighscoreScores[2]) {
                             sScorePosition = A.dictionary(64);
 
@@ -1009,7 +1009,7 @@ private static int prevIndex = -1;
                             }
 
                             skineditModeEndlessLapHighscoreScores[2] = LuminesBox.score;
-                            skineditModeEndlessLapHighscoreNames[2] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            skineditModeEndlessLapHighscoreNames[2] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > skineditModeEndlessLapHighscoreScores[3]) {
                             sScorePosition = A.dictionary(65);
 
@@ -1019,11 +1019,11 @@ private static int prevIndex = -1;
                             }
 
                             skineditModeEndlessLapHighscoreScores[3] = LuminesBox.score;
-                            skineditModeEndlessLapHighscoreNames[3] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            skineditModeEndlessLapHighscoreNames[3] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.score > skineditModeEndlessLapHighscoreScores[4]) {
                             sScorePosition = A.dictionary(66);
                             skineditModeEndlessLapHighscoreScores[4] = LuminesBox.score;
-                            skineditModeEndlessLapHighscoreNames[4] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            skineditModeEndlessLapHighscoreNames[4] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else {
                             sScorePosition = null;
                         }
@@ -1038,7 +1038,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack60ModeHighscoreScores[0] = LuminesBox.deleted;
-                                timeattack60ModeHighscoreNames[0] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack60ModeHighscoreNames[0] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack60ModeHighscoreScores[1]) {
                                 sScorePosition = A.dictionary(63);
 
@@ -1048,7 +1048,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack60ModeHighscoreScores[1] = LuminesBox.deleted;
-                                timeattack60ModeHighscoreNames[1] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack60ModeHighscoreNames[1] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack60ModeHighscoreScores[2]) {
                                 sScorePosition = A.dictionary(64);
 
@@ -1058,7 +1058,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack60ModeHighscoreScores[2] = LuminesBox.deleted;
-                                timeattack60ModeHighscoreNames[2] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack60ModeHighscoreNames[2] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack60ModeHighscoreScores[3]) {
                                 sScorePosition = A.dictionary(65);
 
@@ -1068,11 +1068,11 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack60ModeHighscoreScores[3] = LuminesBox.deleted;
-                                timeattack60ModeHighscoreNames[3] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack60ModeHighscoreNames[3] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack60ModeHighscoreScores[4]) {
                                 sScorePosition = A.dictionary(66);
                                 timeattack60ModeHighscoreScores[4] = LuminesBox.deleted;
-                                timeattack60ModeHighscoreNames[4] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack60ModeHighscoreNames[4] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else {
                                 sScorePosition = null;
                             }
@@ -1090,7 +1090,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack180ModeHighscoreScores[0] = LuminesBox.deleted;
-                                timeattack180ModeHighscoreNames[0] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack180ModeHighscoreNames[0] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack180ModeHighscoreScores[1]) {
                                 sScorePosition = A.dictionary(63);
 
@@ -1100,7 +1100,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack180ModeHighscoreScores[1] = LuminesBox.deleted;
-                                timeattack180ModeHighscoreNames[1] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack180ModeHighscoreNames[1] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack180ModeHighscoreScores[2]) {
                                 sScorePosition = A.dictionary(64);
 
@@ -1110,7 +1110,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack180ModeHighscoreScores[2] = LuminesBox.deleted;
-                                timeattack180ModeHighscoreNames[2] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack180ModeHighscoreNames[2] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack180ModeHighscoreScores[3]) {
                                 sScorePosition = A.dictionary(65);
 
@@ -1120,11 +1120,11 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack180ModeHighscoreScores[3] = LuminesBox.deleted;
-                                timeattack180ModeHighscoreNames[3] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack180ModeHighscoreNames[3] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack180ModeHighscoreScores[4]) {
                                 sScorePosition = A.dictionary(66);
                                 timeattack180ModeHighscoreScores[4] = LuminesBox.deleted;
-                                timeattack180ModeHighscoreNames[4] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack180ModeHighscoreNames[4] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else {
                                 sScorePosition = null;
                             }
@@ -1138,7 +1138,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack300ModeHighscoreScores[0] = LuminesBox.deleted;
-                                timeattack300ModeHighscoreNames[0] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack300ModeHighscoreNames[0] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack300ModeHighscoreScores[1]) {
                                 sScorePosition = A.dictionary(63);
 
@@ -1148,7 +1148,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack300ModeHighscoreScores[1] = LuminesBox.deleted;
-                                timeattack300ModeHighscoreNames[1] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack300ModeHighscoreNames[1] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack300ModeHighscoreScores[2]) {
                                 sScorePosition = A.dictionary(64);
 
@@ -1158,7 +1158,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack300ModeHighscoreScores[2] = LuminesBox.deleted;
-                                timeattack300ModeHighscoreNames[2] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack300ModeHighscoreNames[2] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack300ModeHighscoreScores[3]) {
                                 sScorePosition = A.dictionary(65);
 
@@ -1168,11 +1168,11 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack300ModeHighscoreScores[3] = LuminesBox.deleted;
-                                timeattack300ModeHighscoreNames[3] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack300ModeHighscoreNames[3] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack300ModeHighscoreScores[4]) {
                                 sScorePosition = A.dictionary(66);
                                 timeattack300ModeHighscoreScores[4] = LuminesBox.deleted;
-                                timeattack300ModeHighscoreNames[4] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack300ModeHighscoreNames[4] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else {
                                 sScorePosition = null;
                             }
@@ -1191,7 +1191,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack600ModeHighscoreScores[0] = LuminesBox.deleted;
-                                timeattack600ModeHighscoreNames[0] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack600ModeHighscoreNames[0] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack600ModeHighscoreScores[1]) {
                                 sScorePosition = A.dictionary(63);
 
@@ -1201,7 +1201,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack600ModeHighscoreScores[1] = LuminesBox.deleted;
-                                timeattack600ModeHighscoreNames[1] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack600ModeHighscoreNames[1] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack600ModeHighscoreScores[2]) {
                                 sScorePosition = A.dictionary(64);
 
@@ -1211,7 +1211,7 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack600ModeHighscoreScores[2] = LuminesBox.deleted;
-                                timeattack600ModeHighscoreNames[2] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack600ModeHighscoreNames[2] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack600ModeHighscoreScores[3]) {
                                 sScorePosition = A.dictionary(65);
 
@@ -1221,21 +1221,21 @@ private static int prevIndex = -1;
                                 }
 
                                 timeattack600ModeHighscoreScores[3] = LuminesBox.deleted;
-                                timeattack600ModeHighscoreNames[3] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack600ModeHighscoreNames[3] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else if (LuminesBox.deleted > timeattack600ModeHighscoreScores[4]) {
                                 sScorePosition = A.dictionary(66);
                                 timeattack600ModeHighscoreScores[4] = LuminesBox.deleted;
-                                timeattack600ModeHighscoreNames[4] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                                timeattack600ModeHighscoreNames[4] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                             } else {
                                 sScorePosition = null;
                             }
                         }
 
                         this.drawGameOver(A.dictionary(27));
-                        fontBlack.drawString(g.getGraphics(), new StringBuffer().append("").append(LuminesBox.iTimeAttackDuration).append(" ").append(A.dictionary(150)).toString(), WIDTH >> 1, HEIGHT >> 1, 3);
+                        fontBlack.drawString(g.getGraphics(), LuminesBox.iTimeAttackDuration + " " + A.dictionary(150), WIDTH >> 1, HEIGHT >> 1, 3);
                         fontBlack.drawString(g.getGraphics(), A.dictionary(25), WIDTH >> 1, HEIGHT >> 1, 3);
                         fontBlack.drawString(g.getGraphics(), A.dictionary(154), WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 1) + (fontWhite.getHeight() << 1) / 2, 3);
-                        LuminesBox.drawBigNum(new StringBuffer().append("").append(LuminesBox.deleted).toString(), WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 2));
+                        LuminesBox.drawBigNum("" + LuminesBox.deleted, WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 2));
                     } else if (LuminesBox.mode == 100) {
                         if (LuminesBox.digDownLevelsCurrent >= digdownModeHighscoreScores[0]) {
                             sScorePosition = A.dictionary(62);
@@ -1246,7 +1246,7 @@ private static int prevIndex = -1;
                             }
 
                             digdownModeHighscoreScores[0] = LuminesBox.digDownLevelsCurrent;
-                            digdownModeHighscoreNames[0] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            digdownModeHighscoreNames[0] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.digDownLevelsCurrent >= digdownModeHighscoreScores[1]) {
                             sScorePosition = A.dictionary(63);
 
@@ -1256,7 +1256,7 @@ private static int prevIndex = -1;
                             }
 
                             digdownModeHighscoreScores[1] = LuminesBox.digDownLevelsCurrent;
-                            digdownModeHighscoreNames[1] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            digdownModeHighscoreNames[1] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.digDownLevelsCurrent >= digdownModeHighscoreScores[2]) {
                             sScorePosition = A.dictionary(64);
 
@@ -1266,7 +1266,7 @@ private static int prevIndex = -1;
                             }
 
                             digdownModeHighscoreScores[2] = LuminesBox.digDownLevelsCurrent;
-                            digdownModeHighscoreNames[2] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            digdownModeHighscoreNames[2] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.digDownLevelsCurrent >= digdownModeHighscoreScores[3]) {
                             sScorePosition = A.dictionary(65);
 
@@ -1276,11 +1276,11 @@ private static int prevIndex = -1;
                             }
 
                             digdownModeHighscoreScores[3] = LuminesBox.digDownLevelsCurrent;
-                            digdownModeHighscoreNames[3] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            digdownModeHighscoreNames[3] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else if (LuminesBox.digDownLevelsCurrent >= digdownModeHighscoreScores[4]) {
                             sScorePosition = A.dictionary(66);
                             digdownModeHighscoreScores[4] = LuminesBox.digDownLevelsCurrent;
-                            digdownModeHighscoreNames[4] = new StringBuffer().append(enterNameAlpha[enterNameInitials[0]]).append(enterNameAlpha[enterNameInitials[1]]).append(enterNameAlpha[enterNameInitials[2]]).toString();
+                            digdownModeHighscoreNames[4] = enterNameAlpha[enterNameInitials[0]] + enterNameAlpha[enterNameInitials[1]] + enterNameAlpha[enterNameInitials[2]];
                         } else {
                             sScorePosition = null;
                         }
@@ -1464,7 +1464,7 @@ private static int prevIndex = -1;
                         break;
                 }
 
-                System.out.println(new StringBuffer().append("Loading item ").append(iLoadingItem).toString());
+                System.out.println("Loading item " + iLoadingItem);
                 ++iLoadingTicker;
                 ++iLoadingItem;
                 if (iLoadingTicker == 8) {
@@ -1472,7 +1472,7 @@ private static int prevIndex = -1;
                 }
             } else if (scene == 105) {
                 drawGridBackground(menuPositionX);
-                drawTextBox(g, aboutMenuTitle, new StringBuffer().append(GAMENAME).append("\n").append(A.dictionary(52)).append(" ").append(GAMEVERSION).append("\n\n").append(aboutMenuString).toString(), aboutMenuOffset, 4, 16);
+                drawTextBox(g, aboutMenuTitle, GAMENAME + "\n" + A.dictionary(52) + " " + GAMEVERSION + "\n\n" + aboutMenuString, aboutMenuOffset, 4, 16);
                 int boxHeight = HEIGHT - SOFTKEY_HEIGHT - SOFTKEY_BAR_HEIGHT - (MENU_OFFSET << 1);
                 int textWidth = WIDTH - (MENU_OFFSET << 1) - imgMenuBRCorner.getWidth() * 9 / 10;
                 int viewHeight = HEIGHT - SOFTKEY_HEIGHT - SOFTKEY_BAR_HEIGHT - (MENU_OFFSET << 1) - MENU_OFFSET - imgMenuTLCorner.getHeight() - fontBlack.getHeight();
@@ -1568,20 +1568,20 @@ private static int prevIndex = -1;
                                     case 0:
                                         if (bBackgroundsOn) {
                                             bBackgroundsOn = false;
-                                            pauseMenuStrings[3] = optionsMenuStrings[0] = new StringBuffer().append("} ").append(A.dictionary(132)).append(" ~").toString();
+                                            pauseMenuStrings[3] = optionsMenuStrings[0] = "} " + A.dictionary(132) + " ~";
                                             break;
                                         }
                                         bBackgroundsOn = true;
-                                        pauseMenuStrings[3] = optionsMenuStrings[0] = new StringBuffer().append("} ").append(A.dictionary(131)).append(" ~").toString();
+                                        pauseMenuStrings[3] = optionsMenuStrings[0] = "} " + A.dictionary(131) + " ~";
                                         break;
                                     case 1:
                                         if (bRotationClockwise) {
                                             bRotationClockwise = false;
-                                            optionsMenuStrings[1] = new StringBuffer().append("} ").append(A.dictionary(21)).append(" ~").toString();
+                                            optionsMenuStrings[1] = "} " + A.dictionary(21) + " ~";
                                             break;
                                         }
                                         bRotationClockwise = true;
-                                        optionsMenuStrings[1] = new StringBuffer().append("} ").append(A.dictionary(22)).append(" ~").toString();
+                                        optionsMenuStrings[1] = "} " + A.dictionary(22) + " ~";
                                         break;
                                     case 2:
                                         option = true;
@@ -1603,20 +1603,20 @@ private static int prevIndex = -1;
                                 case 0:
                                     if (bBackgroundsOn) {
                                         bBackgroundsOn = false;
-                                        pauseMenuStrings[3] = optionsMenuStrings[0] = new StringBuffer().append("} ").append(A.dictionary(132)).append(" ~").toString();
+                                        pauseMenuStrings[3] = optionsMenuStrings[0] = "} " + A.dictionary(132) + " ~";
                                         break;
                                     }
                                     bBackgroundsOn = true;
-                                    pauseMenuStrings[3] = optionsMenuStrings[0] = new StringBuffer().append("} ").append(A.dictionary(131)).append(" ~").toString();
+                                    pauseMenuStrings[3] = optionsMenuStrings[0] = "} " + A.dictionary(131) + " ~";
                                     break;
                                 case 1:
                                     if (bRotationClockwise) {
                                         bRotationClockwise = false;
-                                        optionsMenuStrings[1] = new StringBuffer().append("} ").append(A.dictionary(21)).append(" ~").toString();
+                                        optionsMenuStrings[1] = "} " + A.dictionary(21) + " ~";
                                         break;
                                     }
                                     bRotationClockwise = true;
-                                    optionsMenuStrings[1] = new StringBuffer().append("} ").append(A.dictionary(22)).append(" ~").toString();
+                                    optionsMenuStrings[1] = "} " + A.dictionary(22) + " ~";
                                     break;
                                 default:
                                     break;
@@ -3025,11 +3025,11 @@ private static int prevIndex = -1;
                                     case 3:
                                         if (bBackgroundsOn) {
                                             bBackgroundsOn = false;
-                                            optionsMenuStrings[0] = pauseMenuStrings[3] = new StringBuffer().append("} ").append(A.dictionary(132)).append(" ~").toString();
+                                            optionsMenuStrings[0] = pauseMenuStrings[3] = "} " + A.dictionary(132) + " ~";
                                             break;
                                         }
                                         bBackgroundsOn = true;
-                                        optionsMenuStrings[0] = pauseMenuStrings[3] = new StringBuffer().append("} ").append(A.dictionary(131)).append(" ~").toString();
+                                        optionsMenuStrings[0] = pauseMenuStrings[3] = "} " + A.dictionary(131) + " ~";
                                         break;
                                     case 4:
                                         init = 106;
@@ -3048,11 +3048,11 @@ private static int prevIndex = -1;
                                 case 3:
                                     if (bBackgroundsOn) {
                                         bBackgroundsOn = false;
-                                        optionsMenuStrings[0] = pauseMenuStrings[3] = new StringBuffer().append("} ").append(A.dictionary(132)).append(" ~").toString();
+                                        optionsMenuStrings[0] = pauseMenuStrings[3] = "} " + A.dictionary(132) + " ~";
                                         break;
                                     }
                                     bBackgroundsOn = true;
-                                    optionsMenuStrings[0] = pauseMenuStrings[3] = new StringBuffer().append("} ").append(A.dictionary(131)).append(" ~").toString();
+                                    optionsMenuStrings[0] = pauseMenuStrings[3] = "} " + A.dictionary(131) + " ~";
                                     break;
                                 default:
                                     break;
@@ -3095,10 +3095,10 @@ private static int prevIndex = -1;
                     if (LuminesBox.mode == 100 && LuminesBox.score == 10) {
                         fontBlack.drawString(g.getGraphics(), A.dictionary(67), WIDTH >> 1, (HEIGHT >> 1) - (fontWhite.getHeight() << 1), 3);
                         fontBlack.drawString(g.getGraphics(), A.dictionary(25), WIDTH >> 1, HEIGHT >> 1, 3);
-                        fontBlack.drawString(g.getGraphics(), new StringBuffer().append(A.dictionary(56)).append(" ").append(sScorePosition).toString(), WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 1), 3);
+                        fontBlack.drawString(g.getGraphics(), A.dictionary(56) + " " + sScorePosition, WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 1), 3);
                     } else {
                         fontBlack.drawString(g.getGraphics(), A.dictionary(25), WIDTH >> 1, HEIGHT >> 1, 3);
-                        fontBlack.drawString(g.getGraphics(), new StringBuffer().append(A.dictionary(56)).append(" ").append(sScorePosition).toString(), WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 1), 3);
+                        fontBlack.drawString(g.getGraphics(), A.dictionary(56) + " " + sScorePosition, WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 1), 3);
                     }
                 } else {
                     fontBlack.drawString(g.getGraphics(), A.dictionary(57), WIDTH >> 1, HEIGHT >> 1, 3);
@@ -3106,7 +3106,7 @@ private static int prevIndex = -1;
 
                 if (!demoend) {
                     fontBlack.drawString(g.getGraphics(), A.dictionary(154), WIDTH >> 1, (HEIGHT >> 1) + fontWhite.getHeight() * 3, 3);
-                    LuminesBox.drawBigNum(new StringBuffer().append("").append(LuminesBox.score).toString(), WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 2));
+                    LuminesBox.drawBigNum("" + LuminesBox.score, WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 2));
                 }
 
                 if (tick > 3 && (keyEvent == 20 || keyEvent == 11 || keyEvent == 5 || keyEvent == 21)) {
