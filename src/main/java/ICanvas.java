@@ -66,12 +66,11 @@ public class ICanvas extends Canvas {
     public final void drawSoftkeys(Graphics g, BoxFont FNT) {
         g.setClip(0, 0, WIDTH, HEIGHT);
         g.setColor(16777215);
-        // 16777215 is white (0xFFFFFF). The anchors 36 and 40 are Graphics BOTTOM|LEFT and
-        // BOTTOM|RIGHT.
+        // 16777215 is white (0xFFFFFF).
         g.fillRect(0, HEIGHT - SOFTKEY_HEIGHT, WIDTH, SOFTKEY_BAR_HEIGHT);
         if (FNT != null) {
-            FNT.drawString(g, softLabel[0], SOFTKEY_OFFSET, HEIGHT - SOFTKEY_OFFSET, 36);
-            FNT.drawString(g, softLabel[1], WIDTH - SOFTKEY_OFFSET, HEIGHT - SOFTKEY_OFFSET, 40);
+            FNT.drawString(g, softLabel[0], SOFTKEY_OFFSET, HEIGHT - SOFTKEY_OFFSET, Graphics.BOTTOM | Graphics.LEFT);
+            FNT.drawString(g, softLabel[1], WIDTH - SOFTKEY_OFFSET, HEIGHT - SOFTKEY_OFFSET, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
@@ -291,15 +290,15 @@ public class ICanvas extends Canvas {
             g.setFont(Font.getFont(0, 0, 8));
             g.setColor(16777215);
             if (A.babble_languages[0].equals("en-GB")) {
-                g.drawString("PLEASE REORIENTATE HANDSET SCREEN", 7, super.getHeight() >> 1, 20);
+                g.drawString("PLEASE REORIENTATE HANDSET SCREEN", 7, super.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
             } else if (A.babble_languages[0].equals("fr-FR")) {
-                g.drawString("RÉORIENTEZ L'ÉCRAN S'IL VOUS PLAÎT", 7, super.getHeight() >> 1, 20);
+                g.drawString("RÉORIENTEZ L'ÉCRAN S'IL VOUS PLAÎT", 7, super.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
             } else if (A.babble_languages[0].equals("es-ES")) {
-                g.drawString("REORIENTA LA PANTALLA DEL MÓVIL", 7, super.getHeight() >> 1, 20);
+                g.drawString("REORIENTA LA PANTALLA DEL MÓVIL", 7, super.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
             } else if (A.babble_languages[0].equals("de-DE")) {
-                g.drawString("BITTE RICHTE DISPLAY NEU AUS", 7, super.getHeight() >> 1, 20);
+                g.drawString("BITTE RICHTE DISPLAY NEU AUS", 7, super.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
             } else if (A.babble_languages[0].equals("it-IT")) {
-                g.drawString("RIPOSIZIONA SCHERMO", 7, super.getHeight() >> 1, 20);
+                g.drawString("RIPOSIZIONA SCHERMO", 7, super.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
             }
             if (mScreenFliped == 1) {
                 MainCanvas.do_pauseApp();
@@ -327,7 +326,7 @@ public class ICanvas extends Canvas {
         }
         mScreenFliped = 0;
         if (offImg != null) {
-            g.drawImage(offImg, 0, 0, 20);
+            g.drawImage(offImg, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 final class LuminesBox {
@@ -467,26 +468,26 @@ final class LuminesBox {
         g.setColor(0);
         g.fillRect(0, 0, ICanvas.WIDTH, iTopOfPlayArea);
         g.fillRect(0, iBottomOfPlayArea, ICanvas.WIDTH, ICanvas.HEIGHT - iBottomOfPlayArea);
-        g.drawImage(imgHudtop, iStageBoxX, iStageBoxY, 20);
-        g.drawImage(imgHudtop, iTimeBoxX, iTimeBoxY, 20);
-        g.drawImage(imgHudbot, iHiScoreBoxX, iHiScoreBoxY, 20);
-        g.drawImage(imgHudbot, iScoreBoxX, iScoreBoxY, 20);
+        g.drawImage(imgHudtop, iStageBoxX, iStageBoxY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(imgHudtop, iTimeBoxX, iTimeBoxY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(imgHudbot, iHiScoreBoxX, iHiScoreBoxY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(imgHudbot, iScoreBoxX, iScoreBoxY, Graphics.TOP | Graphics.LEFT);
         g.drawImage(imgGrid, iLeftOfGrid, iTopOfGrid);
         g.drawImage(imgPausearrow, ICanvas.WIDTH - iLittleBorder,
-                ICanvas.HEIGHT - iLittleBorder, 40);
+                ICanvas.HEIGHT - iLittleBorder, Graphics.BOTTOM | Graphics.RIGHT);
         // In modes 3 and 100, the pause text waits until the 96-tick countdown ends.
         if (mode == 3 || mode == 100) {
             if (tick > 96) {
                 MainCanvas.fontWhite.drawString(g.getGraphics(),
                         A.dictionary(126),
                         ICanvas.WIDTH - iLittleBorder - iPauseArrowWidth - iLittleBorder,
-                        ICanvas.HEIGHT - iLittleBorder, 40);
+                        ICanvas.HEIGHT - iLittleBorder, Graphics.BOTTOM | Graphics.RIGHT);
             }
         } else {
             MainCanvas.fontWhite.drawString(g.getGraphics(),
                     A.dictionary(126),
                     ICanvas.WIDTH - iLittleBorder - iPauseArrowWidth - iLittleBorder,
-                    ICanvas.HEIGHT - iLittleBorder, 40);
+                    ICanvas.HEIGHT - iLittleBorder, Graphics.BOTTOM | Graphics.RIGHT);
         }
         g.drawImage(MainCanvas.imgAvatars, (ICanvas.WIDTH >> 1) - (iAvatarsWidth >> 1),
                 iBottomOfPlayArea - (iAvatarsWidth >> 1), iAvatarsWidth * MainCanvas.avatarSelected, 0, iAvatarsWidth, iAvatarsWidth);
@@ -559,7 +560,7 @@ final class LuminesBox {
                                         + A.dictionary(58),
                                         ICanvas.WIDTH / 2,
                                         (ICanvas.HEIGHT / 3) + 20,
-                                        3);
+                                        Graphics.HCENTER | Graphics.VCENTER);
                             }
                             // Special-locked cells use sprite row 5 (red) or 6 (white), and row 4
                             // once marked. Other cells use row value - 1.
@@ -638,7 +639,7 @@ final class LuminesBox {
                 MainCanvas.fontWhite.drawString(g.getGraphics(),
                         MainCanvas.trackNames[currentSkin.iSkinNumber - 1],
                         2 + bx,
-                        ICanvas.HEIGHT, 36);
+                        ICanvas.HEIGHT, Graphics.BOTTOM | Graphics.LEFT);
                 g.setClip(0, 0, ICanvas.WIDTH, ICanvas.HEIGHT);
             } else {
                 if (Math.abs(bx) < (extra_width + MainCanvas.fontWhite.stringWidth(MainCanvas.trackNames[currentSkin.iSkinNumber - 1]))) {
@@ -647,7 +648,7 @@ final class LuminesBox {
                     MainCanvas.fontWhite.drawString(g.getGraphics(),
                             MainCanvas.trackNames[currentSkin.iSkinNumber - 1],
                             2 + bx,
-                            ICanvas.HEIGHT, 36);
+                            ICanvas.HEIGHT, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(0, 0, ICanvas.WIDTH, ICanvas.HEIGHT);
                 }
             }
@@ -665,7 +666,7 @@ final class LuminesBox {
                         iTopOfGrid - (iSkinBlockWidth << 1));
                 MainCanvas.fontWhite.drawString(g.getGraphics(), "" + turnDeleted,
                         tlX - 16 + 8, iTopOfGrid
-                        - (iSkinBlockWidth << 1) + 2, 17);
+                        - (iSkinBlockWidth << 1) + 2, Graphics.TOP | Graphics.HCENTER);
 
                 g.setColor(16777215);
                 g.fillRect(tlX + 8, iTopOfGrid - (iSkinBlockWidth << 1), 1,
@@ -708,7 +709,7 @@ final class LuminesBox {
 
             MainCanvas.fontWhite.drawString(g.getGraphics(), "" + turnDeleted,
                     tlX - 16 + 8, iTopOfGrid
-                    - (iSkinBlockWidth << 1) + 2, 17);
+                    - (iSkinBlockWidth << 1) + 2, Graphics.TOP | Graphics.HCENTER);
             g.setColor(16777215);
             g.fillRect(tlX + 8, iTopOfGrid - (iSkinBlockWidth << 1), 1,
                     iGridHeight + (iSkinBlockWidth << 1));
@@ -738,14 +739,14 @@ final class LuminesBox {
             if (bonusText > 100) {
                 MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(59),
                         ICanvas.WIDTH / 2,
-                        iTopOfGrid + (iGridHeight >> 1), 17);
+                        iTopOfGrid + (iGridHeight >> 1), Graphics.TOP | Graphics.HCENTER);
                 bonusText--;
                 if (bonusText == 100) {
                     bonusText = 0;
                 }
             } else if (bonusText > 0) {
                 MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(60), ICanvas.WIDTH / 2,
-                        iTopOfGrid + (iGridHeight >> 1), 17);
+                        iTopOfGrid + (iGridHeight >> 1), Graphics.TOP | Graphics.HCENTER);
                 bonusText--;
             }
 
@@ -799,7 +800,7 @@ final class LuminesBox {
                 iTopOfGrid - (iSkinBlockWidth << 1));
         MainCanvas.fontWhite.drawString(g.getGraphics(), "" + turnDeleted,
                 tlX - 16 + 8, iTopOfGrid
-                - (iSkinBlockWidth << 1) + 2, 17);
+                - (iSkinBlockWidth << 1) + 2, Graphics.TOP | Graphics.HCENTER);
         g.setColor(16777215);
         g.fillRect(tlX + 8, iTopOfGrid - (iSkinBlockWidth << 1), 1,
                 iGridHeight + (iSkinBlockWidth << 1));
@@ -895,28 +896,28 @@ final class LuminesBox {
                 MainCanvas.demoend = true;
             }
 
-            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(29), iStageBoxX + iBorder, iStageBoxY + iLittleBorder, 20);
-            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + level, iStageBoxX + iHudtopWidth - iBorder, iStageBoxY + iLittleBorder, 24);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(29), iStageBoxX + iBorder, iStageBoxY + iLittleBorder, Graphics.TOP | Graphics.LEFT);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + level, iStageBoxX + iHudtopWidth - iBorder, iStageBoxY + iLittleBorder, Graphics.TOP | Graphics.RIGHT);
 
-            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(30), iTimeBoxX + iBorder, iTimeBoxY + iLittleBorder, 20);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(30), iTimeBoxX + iBorder, iTimeBoxY + iLittleBorder, Graphics.TOP | Graphics.LEFT);
             String sec;
             if ((timedisp % 60) < 10) {
                 sec = "0" + (timedisp % 60);
             } else {
                 sec = "" + (timedisp % 60);
             }
-            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + (timedisp / 60 % 60) + ":" + sec, iTimeBoxX + iHudtopWidth - iBorder, iTimeBoxY + iLittleBorder, 24);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + (timedisp / 60 % 60) + ":" + sec, iTimeBoxX + iHudtopWidth - iBorder, iTimeBoxY + iLittleBorder, Graphics.TOP | Graphics.RIGHT);
 
-            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(32), iHiScoreBoxX + iBorder, iHiScoreBoxY + iLittleBorder, 20);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(32), iHiScoreBoxX + iBorder, iHiScoreBoxY + iLittleBorder, Graphics.TOP | Graphics.LEFT);
             if (score < hiscore) {
-                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, Graphics.BOTTOM | Graphics.LEFT);
             } else {
-                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + score, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + score, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, Graphics.BOTTOM | Graphics.LEFT);
             }
 
 
-            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(31), iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iLittleBorder, 24);
-            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + score, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, 40);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(31), iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iLittleBorder, Graphics.TOP | Graphics.RIGHT);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + score, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, Graphics.BOTTOM | Graphics.RIGHT);
 
         } else {
 
@@ -929,8 +930,8 @@ final class LuminesBox {
                     digDownStage = digDownLevelsCurrent;
                 }
 
-                MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(29), iStageBoxX + iBorder, iStageBoxY + iLittleBorder, 20);
-                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + digDownStage, iStageBoxX + iHudtopWidth - iBorder, iStageBoxY + iLittleBorder, 24);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(29), iStageBoxX + iBorder, iStageBoxY + iLittleBorder, Graphics.TOP | Graphics.LEFT);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + digDownStage, iStageBoxX + iHudtopWidth - iBorder, iStageBoxY + iLittleBorder, Graphics.TOP | Graphics.RIGHT);
 
             }
 
@@ -942,8 +943,8 @@ final class LuminesBox {
                 timedisp = 0;
             }
 
-            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(33), iTimeBoxX + iBorder, iTimeBoxY + iLittleBorder, 20);
-            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + deleted, iTimeBoxX + iHudtopWidth - iBorder, iTimeBoxY + iLittleBorder, 24);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(33), iTimeBoxX + iBorder, iTimeBoxY + iLittleBorder, Graphics.TOP | Graphics.LEFT);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), "" + deleted, iTimeBoxX + iHudtopWidth - iBorder, iTimeBoxY + iLittleBorder, Graphics.TOP | Graphics.RIGHT);
 
             g.setColor(0);
             // The arc is timedisp * 6 from a start of 90, so 60 seconds give 360 and 15 give 90.
@@ -952,22 +953,22 @@ final class LuminesBox {
             g.fillOval(iTimerX, iTimerY, iTimerSize - 2, iTimerSize - 2);
             drawBigNum("" + timedisp, iTimerX, iTimerY);
 
-            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(32), iHiScoreBoxX + iBorder, iHiScoreBoxY + iLittleBorder, 20);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(32), iHiScoreBoxX + iBorder, iHiScoreBoxY + iLittleBorder, Graphics.TOP | Graphics.LEFT);
             if ((deleted < hiscore) && mode == 3) {
-                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, Graphics.BOTTOM | Graphics.LEFT);
             } else if ((digDownLevelsCurrent < hiscore) && mode == 100) {
-                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + hiscore, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, Graphics.BOTTOM | Graphics.LEFT);
             } else if (mode == 3) {
-                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + deleted, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + deleted, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, Graphics.BOTTOM | Graphics.LEFT);
             } else {
-                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + digDownLevelsCurrent, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, 36);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + digDownLevelsCurrent, iHiScoreBoxX + iBorder, iHiScoreBoxY + iHudbotHeight - iLittleBorder, Graphics.BOTTOM | Graphics.LEFT);
             }
 
-            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(31), iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iLittleBorder, 24);
+            MainCanvas.fontWhite.drawString(g.getGraphics(), A.dictionary(31), iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iLittleBorder, Graphics.TOP | Graphics.RIGHT);
             if (mode == 3) {
-                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + deleted, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, 40);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + deleted, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, Graphics.BOTTOM | Graphics.RIGHT);
             } else {
-                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + digDownLevelsCurrent, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, 40);
+                MainCanvas.fontWhite.drawString(g.getGraphics(), "" + digDownLevelsCurrent, iScoreBoxX + iHudbotWidth - iBorder, iScoreBoxY + iHudbotHeight - iLittleBorder, Graphics.BOTTOM | Graphics.RIGHT);
             }
 
         }
@@ -1230,7 +1231,7 @@ final class LuminesBox {
                 int tx = offset + px;
                 int k2 = num;
                 if (MainCanvas.fontWhite != null) {
-                    MainCanvas.fontWhite.drawString(g.getGraphics(), "" + k2, tx, ty, 33);
+                    MainCanvas.fontWhite.drawString(g.getGraphics(), "" + k2, tx, ty, Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
         } else if (((21 > tick) || (tick > 24)) && (31 <= tick) && (tick <= 37)) {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -1232,9 +1233,9 @@ private static int prevIndex = -1;
                         }
 
                         this.drawGameOver(A.dictionary(27));
-                        fontBlack.drawString(g.getGraphics(), LuminesBox.iTimeAttackDuration + " " + A.dictionary(150), WIDTH >> 1, HEIGHT >> 1, 3);
-                        fontBlack.drawString(g.getGraphics(), A.dictionary(25), WIDTH >> 1, HEIGHT >> 1, 3);
-                        fontBlack.drawString(g.getGraphics(), A.dictionary(154), WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 1) + (fontWhite.getHeight() << 1) / 2, 3);
+                        fontBlack.drawString(g.getGraphics(), LuminesBox.iTimeAttackDuration + " " + A.dictionary(150), WIDTH >> 1, HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                        fontBlack.drawString(g.getGraphics(), A.dictionary(25), WIDTH >> 1, HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                        fontBlack.drawString(g.getGraphics(), A.dictionary(154), WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 1) + (fontWhite.getHeight() << 1) / 2, Graphics.HCENTER | Graphics.VCENTER);
                         LuminesBox.drawBigNum("" + LuminesBox.deleted, WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 2));
                     } else if (LuminesBox.mode == 100) {
                         if (LuminesBox.digDownLevelsCurrent >= digdownModeHighscoreScores[0]) {
@@ -1355,7 +1356,7 @@ private static int prevIndex = -1;
                 if (HEIGHT > 320) {
                     g.drawImageAtCenter(imgLogo, WIDTH >> 1, HEIGHT >> 1);
                 } else {
-                    g.drawImage(imgLogo, WIDTH >> 1, HEIGHT, 33);
+                    g.drawImage(imgLogo, WIDTH >> 1, HEIGHT, Graphics.BOTTOM | Graphics.HCENTER);
                 }
 
                 this.drawLoadingBlock(200, 8, iLoadingTicker);
@@ -2586,27 +2587,27 @@ private static int prevIndex = -1;
                 if (mainMenuActive) {
                     if ((mainMenuIconsSelected != mainMenuIconsNum - 2 || A.getBuyURL(0) != null) && (mainMenuIconsSelected != mainMenuIconsNum - 2 || A.app.showBuyButton(true))) {
                         if (demomode && mainMenuIconsSelected == 5) {
-                            fontBlack.drawString(g.getGraphics(), mainMenuIconsStringsBuyGame[0], WIDTH >> 1, rectY, 17);
+                            fontBlack.drawString(g.getGraphics(), mainMenuIconsStringsBuyGame[0], WIDTH >> 1, rectY, Graphics.TOP | Graphics.HCENTER);
                         } else {
-                            fontBlack.drawString(g.getGraphics(), mainMenuIconsStrings[mainMenuIconsSelected], WIDTH >> 1, rectY, 17);
+                            fontBlack.drawString(g.getGraphics(), mainMenuIconsStrings[mainMenuIconsSelected], WIDTH >> 1, rectY, Graphics.TOP | Graphics.HCENTER);
                         }
                     }
 
                     g.setClip(0, 0, WIDTH, HEIGHT);
                     if (mainMenuIconsSelected != mainMenuIconsNum - 2 || A.getBuyURL(0) != null) {
-                        fontWhite.drawStringWrapped(g.getGraphics(), mainMenuIconsExtraStrings[mainMenuIconsSelected], WIDTH >> 1, HEIGHT - SOFTKEY_HEIGHT - SOFTKEY_BAR_HEIGHT - (fontWhite.getHeight() * 3 >> 1), WIDTH - (MENU_OFFSET << 1), 3);
+                        fontWhite.drawStringWrapped(g.getGraphics(), mainMenuIconsExtraStrings[mainMenuIconsSelected], WIDTH >> 1, HEIGHT - SOFTKEY_HEIGHT - SOFTKEY_BAR_HEIGHT - (fontWhite.getHeight() * 3 >> 1), WIDTH - (MENU_OFFSET << 1), Graphics.HCENTER | Graphics.VCENTER);
                     }
 
                     g.setClip(0, 0, WIDTH, HEIGHT);
                 } else if (playMenuActive) {
-                    fontBlack.drawString(g.getGraphics(), playMenuIconsStrings[playMenuIconsSelected], WIDTH >> 1, rectY, 17);
+                    fontBlack.drawString(g.getGraphics(), playMenuIconsStrings[playMenuIconsSelected], WIDTH >> 1, rectY, Graphics.TOP | Graphics.HCENTER);
                     g.setClip(0, 0, WIDTH, HEIGHT);
-                    fontWhite.drawStringWrapped(g.getGraphics(), playMenuIconsExtraStrings[playMenuIconsSelected], WIDTH >> 1, HEIGHT - SOFTKEY_HEIGHT - SOFTKEY_BAR_HEIGHT - (fontWhite.getHeight() * 3 >> 1), WIDTH - (MENU_OFFSET << 1), 3);
+                    fontWhite.drawStringWrapped(g.getGraphics(), playMenuIconsExtraStrings[playMenuIconsSelected], WIDTH >> 1, HEIGHT - SOFTKEY_HEIGHT - SOFTKEY_BAR_HEIGHT - (fontWhite.getHeight() * 3 >> 1), WIDTH - (MENU_OFFSET << 1), Graphics.HCENTER | Graphics.VCENTER);
                     g.setClip(0, 0, WIDTH, HEIGHT);
                 } else if (databaseMenuActive) {
-                    fontBlack.drawString(g.getGraphics(), databaseMenuIconsStrings[databaseMenuIconsSelected], WIDTH >> 1, rectY, 17);
+                    fontBlack.drawString(g.getGraphics(), databaseMenuIconsStrings[databaseMenuIconsSelected], WIDTH >> 1, rectY, Graphics.TOP | Graphics.HCENTER);
                     g.setClip(0, 0, WIDTH, HEIGHT);
-                    fontWhite.drawStringWrapped(g.getGraphics(), databaseMenuIconsExtraStrings[databaseMenuIconsSelected], WIDTH >> 1, HEIGHT - SOFTKEY_HEIGHT - SOFTKEY_BAR_HEIGHT - (fontWhite.getHeight() * 3 >> 1), WIDTH - (MENU_OFFSET << 1), 3);
+                    fontWhite.drawStringWrapped(g.getGraphics(), databaseMenuIconsExtraStrings[databaseMenuIconsSelected], WIDTH >> 1, HEIGHT - SOFTKEY_HEIGHT - SOFTKEY_BAR_HEIGHT - (fontWhite.getHeight() * 3 >> 1), WIDTH - (MENU_OFFSET << 1), Graphics.HCENTER | Graphics.VCENTER);
                     g.setClip(0, 0, WIDTH, HEIGHT);
                 }
 
@@ -3090,22 +3091,22 @@ private static int prevIndex = -1;
 
                 imgMenuTLCorner.getHeight();
                 if (demoend) {
-                    fontBlack.drawStringWrapped(g.getGraphics(), A.dictionary(75), WIDTH >> 1, HEIGHT / 4 + (imgMenuTLCorner.getHeight() + 2 * fontWhite.getHeight() << 1), WIDTH - (MENU_OFFSET << 1), 3);
+                    fontBlack.drawStringWrapped(g.getGraphics(), A.dictionary(75), WIDTH >> 1, HEIGHT / 4 + (imgMenuTLCorner.getHeight() + 2 * fontWhite.getHeight() << 1), WIDTH - (MENU_OFFSET << 1), Graphics.HCENTER | Graphics.VCENTER);
                 } else if (sScorePosition != null) {
                     if (LuminesBox.mode == 100 && LuminesBox.score == 10) {
-                        fontBlack.drawString(g.getGraphics(), A.dictionary(67), WIDTH >> 1, (HEIGHT >> 1) - (fontWhite.getHeight() << 1), 3);
-                        fontBlack.drawString(g.getGraphics(), A.dictionary(25), WIDTH >> 1, HEIGHT >> 1, 3);
-                        fontBlack.drawString(g.getGraphics(), A.dictionary(56) + " " + sScorePosition, WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 1), 3);
+                        fontBlack.drawString(g.getGraphics(), A.dictionary(67), WIDTH >> 1, (HEIGHT >> 1) - (fontWhite.getHeight() << 1), Graphics.HCENTER | Graphics.VCENTER);
+                        fontBlack.drawString(g.getGraphics(), A.dictionary(25), WIDTH >> 1, HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                        fontBlack.drawString(g.getGraphics(), A.dictionary(56) + " " + sScorePosition, WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 1), Graphics.HCENTER | Graphics.VCENTER);
                     } else {
-                        fontBlack.drawString(g.getGraphics(), A.dictionary(25), WIDTH >> 1, HEIGHT >> 1, 3);
-                        fontBlack.drawString(g.getGraphics(), A.dictionary(56) + " " + sScorePosition, WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 1), 3);
+                        fontBlack.drawString(g.getGraphics(), A.dictionary(25), WIDTH >> 1, HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                        fontBlack.drawString(g.getGraphics(), A.dictionary(56) + " " + sScorePosition, WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 1), Graphics.HCENTER | Graphics.VCENTER);
                     }
                 } else {
-                    fontBlack.drawString(g.getGraphics(), A.dictionary(57), WIDTH >> 1, HEIGHT >> 1, 3);
+                    fontBlack.drawString(g.getGraphics(), A.dictionary(57), WIDTH >> 1, HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 if (!demoend) {
-                    fontBlack.drawString(g.getGraphics(), A.dictionary(154), WIDTH >> 1, (HEIGHT >> 1) + fontWhite.getHeight() * 3, 3);
+                    fontBlack.drawString(g.getGraphics(), A.dictionary(154), WIDTH >> 1, (HEIGHT >> 1) + fontWhite.getHeight() * 3, Graphics.HCENTER | Graphics.VCENTER);
                     LuminesBox.drawBigNum("" + LuminesBox.score, WIDTH >> 1, (HEIGHT >> 1) + (fontWhite.getHeight() << 2));
                 }
 
@@ -3234,65 +3235,65 @@ private static int prevIndex = -1;
     drawMenuBack(menuHeight, menuY);
     // The title is centred in the strip made of the corner height and the title row. The question
     // starts twice that height below menuY.
-    fontWhite.drawString(g.getGraphics(), resetGameConfirmationMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), 3);
-    fontBlack.drawStringWrapped(g.getGraphics(), resetGameConfirmationMenuQuestion, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), 3);
+    fontWhite.drawString(g.getGraphics(), resetGameConfirmationMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), Graphics.HCENTER | Graphics.VCENTER);
+    fontBlack.drawStringWrapped(g.getGraphics(), resetGameConfirmationMenuQuestion, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), Graphics.HCENTER | Graphics.VCENTER);
   }
   private void drawDemoEnd(IGraphics g){
     final int menuHeight = (ICanvas.HEIGHT>>1);
     final int menuY = (ICanvas.HEIGHT-menuHeight)>>1;
     drawMenuBack(menuHeight, menuY);
-    fontWhite.drawString(g.getGraphics(), A.dictionary(39), ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), 3);
+    fontWhite.drawString(g.getGraphics(), A.dictionary(39), ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), Graphics.HCENTER | Graphics.VCENTER);
     // The buy text appears only when a buy link exists and showBuyButton(true) agrees. Otherwise
     // the alternative text is shown.
     if(A.getBuyURL(0) != null && A.app.showBuyButton(true)){
       // Here the text starts lower, counting two title rows, because this panel is half the screen
       // high.
-      fontBlack.drawStringWrapped(g.getGraphics(), A.dictionary(71), ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+2*fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), 3);
+      fontBlack.drawStringWrapped(g.getGraphics(), A.dictionary(71), ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+2*fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), Graphics.HCENTER | Graphics.VCENTER);
       return;
     }
-    fontBlack.drawStringWrapped(g.getGraphics(), A.dictionary(72), ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+2*fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), 3);
+    fontBlack.drawStringWrapped(g.getGraphics(), A.dictionary(72), ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+2*fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), Graphics.HCENTER | Graphics.VCENTER);
   }
   private void drawBuyMore(IGraphics g){
     final int menuHeight = (ICanvas.HEIGHT>>2)+fontWhite.getHeight();
     final int menuY = (ICanvas.HEIGHT-menuHeight)>>1;
     drawMenuBack(menuHeight, menuY);
-    fontWhite.drawString(g.getGraphics(), moregamesConfirmationMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), 3);
-    fontBlack.drawStringWrapped(g.getGraphics(), moregamesConfirmationMenuQuestion, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), 3);
+    fontWhite.drawString(g.getGraphics(), moregamesConfirmationMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), Graphics.HCENTER | Graphics.VCENTER);
+    fontBlack.drawStringWrapped(g.getGraphics(), moregamesConfirmationMenuQuestion, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), Graphics.HCENTER | Graphics.VCENTER);
   }
   private void drawDemoWarn(IGraphics g){
     final int menuHeight = (ICanvas.HEIGHT>>2)+fontWhite.getHeight();
     final int menuY = (ICanvas.HEIGHT-menuHeight)>>1;
     drawMenuBack(menuHeight, menuY);
-    fontWhite.drawString(g.getGraphics(), A.dictionary(73), ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), 3);
-    fontBlack.drawStringWrapped(g.getGraphics(), A.dictionary(77), ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), 3);
+    fontWhite.drawString(g.getGraphics(), A.dictionary(73), ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), Graphics.HCENTER | Graphics.VCENTER);
+    fontBlack.drawStringWrapped(g.getGraphics(), A.dictionary(77), ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), Graphics.HCENTER | Graphics.VCENTER);
   }
   private void drawExitToMenu(IGraphics g){
     final int menuHeight = (ICanvas.HEIGHT>>2)+fontWhite.getHeight();
     final int menuY = (ICanvas.HEIGHT-menuHeight)>>1;
     drawMenuBack(menuHeight, menuY);
-    fontWhite.drawString(g.getGraphics(), exitToMenuConfirmationMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), 3);
-    fontBlack.drawStringWrapped(g.getGraphics(), exitToMenuConfirmationMenuQuestion, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), 3);
+    fontWhite.drawString(g.getGraphics(), exitToMenuConfirmationMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), Graphics.HCENTER | Graphics.VCENTER);
+    fontBlack.drawStringWrapped(g.getGraphics(), exitToMenuConfirmationMenuQuestion, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), Graphics.HCENTER | Graphics.VCENTER);
   }
   private void drawExitGame(IGraphics g){
     final int menuHeight = (ICanvas.HEIGHT>>2)+fontWhite.getHeight();
     final int menuY = (ICanvas.HEIGHT-menuHeight)>>1;
     drawMenuBack(menuHeight, menuY);
-    fontWhite.drawString(g.getGraphics(), exitConfirmationMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), 3);
-    fontBlack.drawStringWrapped(g.getGraphics(), exitConfirmationMenuQuestion, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), 3);
+    fontWhite.drawString(g.getGraphics(), exitConfirmationMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), Graphics.HCENTER | Graphics.VCENTER);
+    fontBlack.drawStringWrapped(g.getGraphics(), exitConfirmationMenuQuestion, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), Graphics.HCENTER | Graphics.VCENTER);
   }
   private void drawGameOver(String text){
     final int menuHeight = (ICanvas.HEIGHT>>1);
     final int menuY = (ICanvas.HEIGHT-menuHeight)>>1;
     drawMenuBack(menuHeight, menuY);
     // This uses the static g, not a passed graphics object, and draws only the title.
-    fontWhite.drawString(g.getGraphics(), text, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), 3);
+    fontWhite.drawString(g.getGraphics(), text, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), Graphics.HCENTER | Graphics.VCENTER);
   }
   private void drawWelcome(){
     final int menuHeight = (ICanvas.HEIGHT>>2)+fontWhite.getHeight();
     final int menuY = (ICanvas.HEIGHT-menuHeight)>>1;
     drawMenuBack(menuHeight, menuY);
-    fontWhite.drawString(g.getGraphics(), welcomeMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), 3);
-    fontBlack.drawStringWrapped(g.getGraphics(), welcomeMenuText, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), 3);
+    fontWhite.drawString(g.getGraphics(), welcomeMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), Graphics.HCENTER | Graphics.VCENTER);
+    fontBlack.drawStringWrapped(g.getGraphics(), welcomeMenuText, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())<<1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), Graphics.HCENTER | Graphics.VCENTER);
   }
   private void drawPuzzleMode(IGraphics g){
     // The menu stretches from MENU_OFFSET down to the space kept for the extra text and the
@@ -3300,13 +3301,13 @@ private static int prevIndex = -1;
     final int menuHeight = ICanvas.HEIGHT-ICanvas.SOFTKEY_HEIGHT-ICanvas.SOFTKEY_BAR_HEIGHT-EXTRA_STRINGS_HEIGHT-ICanvas.MENU_OFFSET;
     final int menuY = ICanvas.MENU_OFFSET;
     drawMenuBack(menuHeight, menuY);
-    fontWhite.drawString(g.getGraphics(), puzzleModeMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), 3);
+    fontWhite.drawString(g.getGraphics(), puzzleModeMenuTitle, ICanvas.WIDTH>>1, menuY+((imgMenuTLCorner.getHeight()+fontWhite.getHeight())>>1), Graphics.HCENTER | Graphics.VCENTER);
     // puzzleModeMenuStrings must hold at least 5 entries. They sit at fixed pixel positions, 16
     // apart, starting 130 below the menu top.
     for(int i=0;i<5;i++)
       fontBlack.drawString(g.getGraphics(), puzzleModeMenuStrings[i], 28, (menuY+130)+(i<<4), 6, false);
     // The extra text is drawn below the menu, one and a half font heights above the softkey bar.
-    fontWhite.drawStringWrapped(g.getGraphics(), puzzleModeMenuExtraString, ICanvas.WIDTH>>1, ICanvas.HEIGHT-ICanvas.SOFTKEY_HEIGHT-ICanvas.SOFTKEY_BAR_HEIGHT-((fontWhite.getHeight()*3)>>1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), 3);
+    fontWhite.drawStringWrapped(g.getGraphics(), puzzleModeMenuExtraString, ICanvas.WIDTH>>1, ICanvas.HEIGHT-ICanvas.SOFTKEY_HEIGHT-ICanvas.SOFTKEY_BAR_HEIGHT-((fontWhite.getHeight()*3)>>1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), Graphics.HCENTER | Graphics.VCENTER);
     // Leaves the clip covering the whole screen for whatever draws next.
     g.setClip(0, 0, ICanvas.WIDTH, ICanvas.HEIGHT);
   }
@@ -3455,7 +3456,7 @@ private static int prevIndex = -1;
         drawMenuBack(iMenuInteriorH,yInt);
         
         // The shift binds looser than the addition, so this centres the title in the header band.
-        fontWhite.drawString(g.getGraphics(),characterSelectMenuTitle,WIDTH>>1,yInt+(imgMenuTLCorner.getHeight()+fontWhite.getHeight()>>1),3);		
+        fontWhite.drawString(g.getGraphics(),characterSelectMenuTitle,WIDTH>>1,yInt+(imgMenuTLCorner.getHeight()+fontWhite.getHeight()>>1),Graphics.HCENTER | Graphics.VCENTER);		
         
         yInt = yInt + imgMenuTLCorner.getHeight() + fontWhite.getHeight();
         
@@ -3506,7 +3507,7 @@ private static int prevIndex = -1;
         }
         
         
-        fontWhite.drawStringWrapped(g.getGraphics(),characterSelectMenuExtraString,WIDTH>>1,HEIGHT-SOFTKEY_HEIGHT-SOFTKEY_BAR_HEIGHT-(fontWhite.getHeight()*3>>1),WIDTH-(MENU_OFFSET<<1),3);
+        fontWhite.drawStringWrapped(g.getGraphics(),characterSelectMenuExtraString,WIDTH>>1,HEIGHT-SOFTKEY_HEIGHT-SOFTKEY_BAR_HEIGHT-(fontWhite.getHeight()*3>>1),WIDTH-(MENU_OFFSET<<1),Graphics.HCENTER | Graphics.VCENTER);
         
         
         // ##########################		
@@ -3557,7 +3558,7 @@ private static int prevIndex = -1;
         yInt = (HEIGHT - iMenuInteriorH)>>1;
         drawMenuBack(iMenuInteriorH,yInt);
         
-        fontWhite.drawString(g.getGraphics(),enterNameMenuTitle,WIDTH>>1,yInt+(imgMenuTLCorner.getHeight()+fontWhite.getHeight()>>1),3);
+        fontWhite.drawString(g.getGraphics(),enterNameMenuTitle,WIDTH>>1,yInt+(imgMenuTLCorner.getHeight()+fontWhite.getHeight()>>1),Graphics.HCENTER | Graphics.VCENTER);
         
         
         
@@ -3589,15 +3590,15 @@ private static int prevIndex = -1;
                        fontWhite.getHeight());		
             
             // Each initial is an index into enterNameAlpha.
-            fontWhite.drawString(g.getGraphics(),enterNameAlpha[enterNameInitials[i]],xInt+(fontWhite.getHeight()>>1)+((fontWhite.getHeight()+NOMINAL_GAP)*i),yInt,17);
+            fontWhite.drawString(g.getGraphics(),enterNameAlpha[enterNameInitials[i]],xInt+(fontWhite.getHeight()>>1)+((fontWhite.getHeight()+NOMINAL_GAP)*i),yInt,Graphics.TOP | Graphics.HCENTER);
             
             // draw under line 
-            fontBlack.drawString(g.getGraphics(),"{",xInt+(fontWhite.getHeight()>>1)+((fontWhite.getHeight()+NOMINAL_GAP)*enterNameInitialsSelected),yInt,33);
-            fontBlack.drawString(g.getGraphics(),"|",xInt+(fontWhite.getHeight()>>1)+((fontWhite.getHeight()+NOMINAL_GAP)*enterNameInitialsSelected),yInt+fontWhite.getHeight(),17);
+            fontBlack.drawString(g.getGraphics(),"{",xInt+(fontWhite.getHeight()>>1)+((fontWhite.getHeight()+NOMINAL_GAP)*enterNameInitialsSelected),yInt,Graphics.BOTTOM | Graphics.HCENTER);
+            fontBlack.drawString(g.getGraphics(),"|",xInt+(fontWhite.getHeight()>>1)+((fontWhite.getHeight()+NOMINAL_GAP)*enterNameInitialsSelected),yInt+fontWhite.getHeight(),Graphics.TOP | Graphics.HCENTER);
         }
         
         
-        fontWhite.drawStringWrapped(g.getGraphics(),enterNameMenuExtraString,WIDTH>>1,HEIGHT-SOFTKEY_HEIGHT-SOFTKEY_BAR_HEIGHT-(fontWhite.getHeight()*3>>1),WIDTH-(MENU_OFFSET<<1),3);
+        fontWhite.drawStringWrapped(g.getGraphics(),enterNameMenuExtraString,WIDTH>>1,HEIGHT-SOFTKEY_HEIGHT-SOFTKEY_BAR_HEIGHT-(fontWhite.getHeight()*3>>1),WIDTH-(MENU_OFFSET<<1),Graphics.HCENTER | Graphics.VCENTER);
         
         
         // ##########################		
@@ -3623,7 +3624,7 @@ private static int prevIndex = -1;
         
         yInt +=imgMenuTLCorner.getHeight()+fontWhite.getHeight()+(MENU_OFFSET>>1);
         
-        fontWhite.drawString(g.getGraphics(),skinEditMenuTitle,WIDTH>>1,MENU_OFFSET+(imgMenuTLCorner.getHeight()+fontWhite.getHeight()>>1),3);
+        fontWhite.drawString(g.getGraphics(),skinEditMenuTitle,WIDTH>>1,MENU_OFFSET+(imgMenuTLCorner.getHeight()+fontWhite.getHeight()>>1),Graphics.HCENTER | Graphics.VCENTER);
         
         // scroll bar
         clip_X 	= 0;
@@ -3726,7 +3727,7 @@ private static int prevIndex = -1;
                            fontWhite.getHeight()-3);				
                 
                 // Numbers are shown one-based.
-                fontBlack.drawString(g.getGraphics(),""+(i+1),MENU_OFFSET+((WIDTH-(MENU_OFFSET<<1)-skinLogoList[i].getWidth())>>2)-(NOMINAL_GAP<<1),imgY + (iSkinItemHeight>>2) + skinEditMenuCurrentY,24);
+                fontBlack.drawString(g.getGraphics(),""+(i+1),MENU_OFFSET+((WIDTH-(MENU_OFFSET<<1)-skinLogoList[i].getWidth())>>2)-(NOMINAL_GAP<<1),imgY + (iSkinItemHeight>>2) + skinEditMenuCurrentY,Graphics.TOP | Graphics.RIGHT);
             }
             else
             {
@@ -3741,7 +3742,7 @@ private static int prevIndex = -1;
                            ((WIDTH-(MENU_OFFSET<<1)-skinLogoList[i].getWidth())>>2)+1,
                            fontWhite.getHeight()-3);				
                 
-                fontWhite.drawString(g.getGraphics(),""+(i+1),MENU_OFFSET+((WIDTH-(MENU_OFFSET<<1)-skinLogoList[i].getWidth())>>2)-(NOMINAL_GAP<<1),imgY + (iSkinItemHeight>>2) + skinEditMenuCurrentY,24);
+                fontWhite.drawString(g.getGraphics(),""+(i+1),MENU_OFFSET+((WIDTH-(MENU_OFFSET<<1)-skinLogoList[i].getWidth())>>2)-(NOMINAL_GAP<<1),imgY + (iSkinItemHeight>>2) + skinEditMenuCurrentY,Graphics.TOP | Graphics.RIGHT);
                 
             }
             
@@ -3791,10 +3792,10 @@ private static int prevIndex = -1;
                            imgSkinEditArrow.getHeight()-2,
                            imgSkinEditArrow.getHeight());
                 
-                fontWhite.drawString(g.getGraphics(),""+skinEditMenuPlayList[i],xInt+(imgSkinEditArrow.getHeight()>>1)+(i*(imgSkinEditArrow.getHeight()+NOMINAL_GAP)),yInt+1,17);
+                fontWhite.drawString(g.getGraphics(),""+skinEditMenuPlayList[i],xInt+(imgSkinEditArrow.getHeight()>>1)+(i*(imgSkinEditArrow.getHeight()+NOMINAL_GAP)),yInt+1,Graphics.TOP | Graphics.HCENTER);
             }
         }
-        fontWhite.drawStringWrapped(g.getGraphics(),skinEditMenuExtraString,WIDTH>>1,iMenuInteriorH+MENU_OFFSET+(MENU_OFFSET>>1),WIDTH-(MENU_OFFSET<<1),17);
+        fontWhite.drawStringWrapped(g.getGraphics(),skinEditMenuExtraString,WIDTH>>1,iMenuInteriorH+MENU_OFFSET+(MENU_OFFSET>>1),WIDTH-(MENU_OFFSET<<1),Graphics.TOP | Graphics.HCENTER);
         g.setClip(0,0,WIDTH,HEIGHT);	
     }
     
@@ -3803,13 +3804,13 @@ private static int prevIndex = -1;
     private void drawTimeAttackMode(IGraphics g)
     {
         drawMenuBox(g,timeattackModeMenuTitle,timeattackModeMenuStrings,timeattackModeMenuIndex,2);
-        fontWhite.drawStringWrapped(g.getGraphics(),timeattackModeMenuExtraString,WIDTH>>1,HEIGHT-SOFTKEY_HEIGHT-SOFTKEY_BAR_HEIGHT-(fontWhite.getHeight()*3>>1),WIDTH-(MENU_OFFSET<<1),3);
+        fontWhite.drawStringWrapped(g.getGraphics(),timeattackModeMenuExtraString,WIDTH>>1,HEIGHT-SOFTKEY_HEIGHT-SOFTKEY_BAR_HEIGHT-(fontWhite.getHeight()*3>>1),WIDTH-(MENU_OFFSET<<1),Graphics.HCENTER | Graphics.VCENTER);
     }
     
     private void drawSkinEditTypeMode(IGraphics g)
     {
         drawMenuBox(g,skineditTypeModeMenuTitle,skineditModeTypeMenuStrings,skineditModeTypeMenuIndex,2);
-        fontWhite.drawStringWrapped(g.getGraphics(),skineditModeTypeMenuExtraString,WIDTH>>1,HEIGHT-SOFTKEY_HEIGHT-SOFTKEY_BAR_HEIGHT-(fontWhite.getHeight()*3>>1),WIDTH-(MENU_OFFSET<<1),3);
+        fontWhite.drawStringWrapped(g.getGraphics(),skineditModeTypeMenuExtraString,WIDTH>>1,HEIGHT-SOFTKEY_HEIGHT-SOFTKEY_BAR_HEIGHT-(fontWhite.getHeight()*3>>1),WIDTH-(MENU_OFFSET<<1),Graphics.HCENTER | Graphics.VCENTER);
     }
     
     private void drawAccoladesMode(IGraphics g)
@@ -3817,7 +3818,7 @@ private static int prevIndex = -1;
         drawMenuBox(g,accoladesMenuTitle,accoladesMenuStrings,accoladesMenuIndex,16,true,true,true,accoladesMenuTicks);
         // This extra text sits half a line above the softkey bar, not one and a half as in the
         // other menus.
-        fontWhite.drawStringWrapped(g.getGraphics(),accoladesMenuExtraString,WIDTH>>1,HEIGHT-SOFTKEY_HEIGHT-SOFTKEY_BAR_HEIGHT-(fontWhite.getHeight()>>1),WIDTH-(MENU_OFFSET<<1),3);
+        fontWhite.drawStringWrapped(g.getGraphics(),accoladesMenuExtraString,WIDTH>>1,HEIGHT-SOFTKEY_HEIGHT-SOFTKEY_BAR_HEIGHT-(fontWhite.getHeight()>>1),WIDTH-(MENU_OFFSET<<1),Graphics.HCENTER | Graphics.VCENTER);
     }
   
   private void drawRankingsMode(IGraphics g)
@@ -3827,12 +3828,12 @@ private static int prevIndex = -1;
     int box_height = HEIGHT >> 1;
     int box_offset_y = HEIGHT >> 3;
     drawMenuBack(box_height, box_offset_y);
-    fontWhite.drawString(g.getGraphics(), rankingsMenuTitle[rankingsMenuIndex], WIDTH >> 1, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1), 3);
+    fontWhite.drawString(g.getGraphics(), rankingsMenuTitle[rankingsMenuIndex], WIDTH >> 1, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
     // The header sits one font height below the title base, exactly one row above rank 1, whose
     // rows start two font heights down.
-    fontBlack.drawString(g.getGraphics(), rankingsMenuStrings[0], MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + -fontWhite.getHeight(), 20);
-    fontBlack.drawString(g.getGraphics(), rankingsMenuStrings[1], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + -fontWhite.getHeight(), 20);
-    fontBlack.drawString(g.getGraphics(), rankingsMenuStrings[2], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + -fontWhite.getHeight(), 24);
+    fontBlack.drawString(g.getGraphics(), rankingsMenuStrings[0], MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + -fontWhite.getHeight(), Graphics.TOP | Graphics.LEFT);
+    fontBlack.drawString(g.getGraphics(), rankingsMenuStrings[1], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + -fontWhite.getHeight(), Graphics.TOP | Graphics.LEFT);
+    fontBlack.drawString(g.getGraphics(), rankingsMenuStrings[2], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + -fontWhite.getHeight(), Graphics.TOP | Graphics.RIGHT);
     
     int i = 0;
     // Indexes 0 to 7 each pick one table, and each table is read at entries 0 to 4. Any other
@@ -3842,86 +3843,86 @@ private static int prevIndex = -1;
     case 0: 
       for (i = 0; i < 5; i++)
       {
-        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), challengeModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), challengeModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), "" + challengeModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 24);
+        fontBlack.drawString(g.getGraphics(), "" + challengeModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.RIGHT);
       }
       break;
     case 1: 
       for (i = 0; i < 5; i++)
       {
-        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), skineditModeSingleLapHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), skineditModeSingleLapHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), "" + skineditModeSingleLapHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 24);
+        fontBlack.drawString(g.getGraphics(), "" + skineditModeSingleLapHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.RIGHT);
       }
       break;
     case 2: 
       for (i = 0; i < 5; i++)
       {
-        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), skineditModeEndlessLapHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), skineditModeEndlessLapHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), "" + skineditModeEndlessLapHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 24);
+        fontBlack.drawString(g.getGraphics(), "" + skineditModeEndlessLapHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.RIGHT);
       }
       break;
     case 3: 
       for (i = 0; i < 5; i++)
       {
-        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), timeattack60ModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), timeattack60ModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), "" + timeattack60ModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 24);
+        fontBlack.drawString(g.getGraphics(), "" + timeattack60ModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.RIGHT);
       }
       break;
     case 4: 
       for (i = 0; i < 5; i++)
       {
-        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), timeattack180ModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), timeattack180ModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), "" + timeattack180ModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 24);
+        fontBlack.drawString(g.getGraphics(), "" + timeattack180ModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.RIGHT);
       }
       break;
     case 5: 
       for (i = 0; i < 5; i++)
       {
-        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), timeattack300ModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), timeattack300ModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), "" + timeattack300ModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 24);
+        fontBlack.drawString(g.getGraphics(), "" + timeattack300ModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.RIGHT);
       }
       break;
     case 6: 
       for (i = 0; i < 5; i++)
       {
-        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), timeattack600ModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), timeattack600ModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), "" + timeattack600ModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 24);
+        fontBlack.drawString(g.getGraphics(), "" + timeattack600ModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.RIGHT);
       }
       break;
     case 7: 
       for (i = 0; i < 5; i++)
       {
-        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), "" + (i + 1), MENU_OFFSET + (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), digdownModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 20);
+        fontBlack.drawString(g.getGraphics(), digdownModeHighscoreNames[i], MENU_OFFSET << 3, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.LEFT);
         
-        fontBlack.drawString(g.getGraphics(), "" + digdownModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, 24);
+        fontBlack.drawString(g.getGraphics(), "" + digdownModeHighscoreScores[i], WIDTH - MENU_OFFSET - (NOMINAL_GAP << 2), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1) + (fontWhite.getHeight() << 1) + fontWhite.getHeight() * i, Graphics.TOP | Graphics.RIGHT);
       }
     }
     // The footer is centred 1.5 font heights above the softkey area (18 pixels for a 12 pixel
     // font) and wraps to the menu's inner width.
-    fontWhite.drawStringWrapped(g.getGraphics(), rankingsMenuExtraString, WIDTH >> 1, HEIGHT - SOFTKEY_HEIGHT - SOFTKEY_BAR_HEIGHT - (fontWhite.getHeight() * 3 >> 1), WIDTH - (MENU_OFFSET << 1), 3);
+    fontWhite.drawStringWrapped(g.getGraphics(), rankingsMenuExtraString, WIDTH >> 1, HEIGHT - SOFTKEY_HEIGHT - SOFTKEY_BAR_HEIGHT - (fontWhite.getHeight() * 3 >> 1), WIDTH - (MENU_OFFSET << 1), Graphics.HCENTER | Graphics.VCENTER);
   }
   
   private void drawTextBox(IGraphics g, String title, String message, int number_of_rows, int words_per_row, int effect)
@@ -3929,7 +3930,7 @@ private static int prevIndex = -1;
     int box_height = HEIGHT - SOFTKEY_HEIGHT - SOFTKEY_BAR_HEIGHT - (MENU_OFFSET << 1);
     int box_offset_y = MENU_OFFSET;
     drawMenuBack(box_height, box_offset_y);
-    fontWhite.drawString(g.getGraphics(), title, WIDTH >> 1, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1), 3);
+    fontWhite.drawString(g.getGraphics(), title, WIDTH >> 1, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
     
 
     // This takes nine tenths of the corner width with integer division, so 20 gives 18.
@@ -3967,7 +3968,7 @@ private static int prevIndex = -1;
       box_offset_y = HEIGHT - box_height >> 1;
     }
     drawMenuBack(box_height, box_offset_y);
-    fontWhite.drawString(g.getGraphics(), title, WIDTH >> 1, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1), 3);
+    fontWhite.drawString(g.getGraphics(), title, WIDTH >> 1, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
     
     for (int i = 0; i < strings.length; i++)
     {
@@ -4014,7 +4015,7 @@ private static int prevIndex = -1;
       // marker or clip.
       if (strings[i].startsWith("}"))
       {
-        fontBlack.drawString(g.getGraphics(), strings[i], 3 * MENU_OFFSET - fontBlack.stringWidth("} "), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height, 20);
+        fontBlack.drawString(g.getGraphics(), strings[i], 3 * MENU_OFFSET - fontBlack.stringWidth("} "), box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height, Graphics.TOP | Graphics.LEFT);
         // Unselected items get their first and last characters covered
         if (index != i)
         {
@@ -4036,14 +4037,14 @@ private static int prevIndex = -1;
           g.fillRect(MENU_OFFSET, box_offset_y + 1 + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height + 1, (MENU_OFFSET << 1) - (NOMINAL_GAP << 1), item_height - 5);
           
           // The number is right-aligned inside the badge.
-          fontBlack.drawString(g.getGraphics(), "" + (i + 1), 3 * MENU_OFFSET - 3 * NOMINAL_GAP, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height, 24);
+          fontBlack.drawString(g.getGraphics(), "" + (i + 1), 3 * MENU_OFFSET - 3 * NOMINAL_GAP, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height, Graphics.TOP | Graphics.RIGHT);
         }
         if (does_multi_player_menu && menu_is_unlockable != null)
         {
           // Only an entry of exactly 1 draws the marker. The array is indexed by row, so every row
           // not starting with "}" needs an entry.
           if (menu_is_unlockable[i] == 1) {
-            fontBlack.drawString(g.getGraphics(), "[", WIDTH - 3 * MENU_OFFSET + (NOMINAL_GAP << 2) + 1, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height, 20);
+            fontBlack.drawString(g.getGraphics(), "[", WIDTH - 3 * MENU_OFFSET + (NOMINAL_GAP << 2) + 1, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height, Graphics.TOP | Graphics.LEFT);
           }
           // Limits drawing to x from 3 * MENU_OFFSET to WIDTH - 3 * MENU_OFFSET + NOMINAL_GAP, so
           // labels stop short of the marker column. The marker is drawn before this and lies
@@ -4051,9 +4052,9 @@ private static int prevIndex = -1;
           g.setClip(3 * MENU_OFFSET, 0, WIDTH - (3 * MENU_OFFSET << 1) + NOMINAL_GAP, HEIGHT);
         }
         if ((index == i) && (does_level_select_menu) && (extra_width_need > 0)) {
-          fontBlack.drawString(g.getGraphics(), strings[i], 3 * MENU_OFFSET + iMenuBounceX, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height, 20);
+          fontBlack.drawString(g.getGraphics(), strings[i], 3 * MENU_OFFSET + iMenuBounceX, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height, Graphics.TOP | Graphics.LEFT);
         } else {
-          fontBlack.drawString(g.getGraphics(), strings[i], 3 * MENU_OFFSET, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height, 20);
+          fontBlack.drawString(g.getGraphics(), strings[i], 3 * MENU_OFFSET, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)) + i * item_height, Graphics.TOP | Graphics.LEFT);
         }
       }
     }

@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -87,10 +88,10 @@ public final class Skin3 extends Skin {
 		g.setColor(iBGColor);
 		g.fillRect(0, 0, ICanvas.WIDTH, ICanvas.HEIGHT);
 		g.drawImage(imgBGFade, 0, 0);
-		g.drawImage(imgRibbon, iRibbonsX[0], iRibbonsY[0], 17);
-		g.drawImage(imgRibbon, iRibbonsX[0], iRibbonsY[0], 33);
-		g.drawImage(imgRibbon, iRibbonsX[1], iRibbonsY[1], 17);
-		g.drawImage(imgRibbon, iRibbonsX[1], iRibbonsY[1], 33);
+		g.drawImage(imgRibbon, iRibbonsX[0], iRibbonsY[0], Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(imgRibbon, iRibbonsX[0], iRibbonsY[0], Graphics.BOTTOM | Graphics.HCENTER);
+		g.drawImage(imgRibbon, iRibbonsX[1], iRibbonsY[1], Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(imgRibbon, iRibbonsX[1], iRibbonsY[1], Graphics.BOTTOM | Graphics.HCENTER);
 		for (int i=0; i<iNumBubs; i++) {
 			g.drawImage(imgBubs[i], iBubsPosX[i], iBubsPosY[i]);
 			iBubsPosX[i] += iBubsVelX[i];

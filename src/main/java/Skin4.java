@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -82,8 +83,8 @@ public final class Skin4 extends Skin {
 	final void draw(IGraphics g) {
 		g.setColor(iBGColor);
 		g.fillRect(0, 0, ICanvas.WIDTH, ICanvas.HEIGHT);
-		g.drawImage(imgBGFade, 0, iFadeY, 20);
-		g.drawImage(imgBGFade, 0, iFadeY, 36);
+		g.drawImage(imgBGFade, 0, iFadeY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(imgBGFade, 0, iFadeY, Graphics.BOTTOM | Graphics.LEFT);
 		// Frames run from 1 (set by beat) to 2 to 0, advancing once every fourth draw. Frame 0
 		// holds until the next beat. Checking speaker 0 is enough because all three are always set
 		// together.
