@@ -399,16 +399,11 @@ public class ICanvas extends Canvas {
             while (i < record.length) {
                 System.out.println("r" + i);
                 String rec = record[i];
-                RecordStore recStore = recordStore;
                 // The text is encoded with the platform default charset, which is also how
                 // readFullRMS decodes it.
                 byte[] data = rec.getBytes();
-                try {
-                    System.out.println("Writing " + rec);
-                    recStore.addRecord(data, 0, data.length);
-                } catch (Exception e2) {
-                    throw e2;
-                }
+                System.out.println("Writing " + rec);
+                recordStore.addRecord(data, 0, data.length);
                 i++;
             }
             recordStore.closeRecordStore();
