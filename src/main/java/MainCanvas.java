@@ -3514,7 +3514,7 @@ private static int prevIndex = -1;
         g.setClip(0,0,WIDTH,HEIGHT);
     }
     
-    private static void drawAvatar(IGraphics g,int i,int x,int y, boolean boarder, boolean highlight){
+    private static void drawAvatar(IGraphics g,int i,int x,int y, boolean border, boolean highlight){
         // Indices at or past iAvatarNum draw nothing.
         if(i < iAvatarNum)
         {
@@ -3528,7 +3528,7 @@ private static int prevIndex = -1;
                            imgAvatars.getHeight()+AVATAR_BORDER_WIDTH);
             }
         
-            if(boarder == true){
+            if(border == true){
                 g.setColor(0xd5d5d5);	// border colour
                 g.fillRect(x-1,y-1,
                     imgAvatars.getHeight()+2,

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 15: the game runs as the demo, whose end closes the game. */
+/** The game runs as the demo, whose end closes the game. */
 public class DemoTest {
     @BeforeClass
     public static void start() throws Exception {

@@ -20,7 +20,7 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.DeviceDisplayImpl;
 import org.microemu.device.impl.Rectangle;
 
-/** Jobs 15 to 18: the buy entries, /boxal.inf, touch and sound. */
+/** The buy entries, /boxal.inf, touch and sound. */
 public class DeviceTest {
     @After
     public void plainSuite() {

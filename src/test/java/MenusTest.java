@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 9 to 12: rankings, accolades, options with sound and profile, reset, help and about. */
+/** Rankings, accolades, options with sound and profile, reset, help and about. */
 public class MenusTest {
     @BeforeClass
     public static void start() throws Exception {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 3, 7 and 8, played from the main menu as a player does. */
+/** Challenge play, the pause menu and a new high score, played from the main menu as a player does. */
 public class PlayTest {
     @BeforeClass
     public static void start() throws Exception {

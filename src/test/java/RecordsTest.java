@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Jobs 13 and 14: exit with its confirmation, and records read back on the next start. */
+/** Exit with its confirmation, and records read back on the next start. */
 public class RecordsTest {
     @Test
     public void exitWritesTheRecordsAndTheNextStartReadsThemBack() throws Exception {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 1 and 2: the start reaches the main menu, and the menu moves and opens its entries. */
+/** The start reaches the main menu, and the menu moves and opens its entries. */
 public class StartTest {
     @BeforeClass
     public static void start() throws Exception {
