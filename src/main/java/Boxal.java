@@ -84,7 +84,7 @@ final class Boxal {
             if (s.equals("")) {
                 return -999;
             }
-            return Integer.valueOf(s);
+            return Integer.parseInt(s);
         } else {
             return -999;
         }

@@ -1999,7 +1999,6 @@ private static int prevIndex = -1;
                                             player.playSound(1);
                                         }
 
-                                        boolean bFirstLoad = MainCanvas.bFirstLoad;
                                         this.setSoftLabel(A.dictionary(87), A.dictionary(89));
                                         init = 112;
                                     }
@@ -3305,7 +3304,7 @@ private static int prevIndex = -1;
     // puzzleModeMenuStrings must hold at least 5 entries. They sit at fixed pixel positions, 16
     // apart, starting 130 below the menu top.
     for(int i=0;i<5;i++)
-      fontBlack.drawString(g.getGraphics(), puzzleModeMenuStrings[i], 28, (menuY+130)+(i<<4), 6, false);
+      fontBlack.drawString(g.getGraphics(), puzzleModeMenuStrings[i], 28, (menuY+130)+(i<<4), Graphics.VCENTER | Graphics.LEFT, false);
     // The extra text is drawn below the menu, one and a half font heights above the softkey bar.
     fontWhite.drawStringWrapped(g.getGraphics(), puzzleModeMenuExtraString, ICanvas.WIDTH>>1, ICanvas.HEIGHT-ICanvas.SOFTKEY_HEIGHT-ICanvas.SOFTKEY_BAR_HEIGHT-((fontWhite.getHeight()*3)>>1), ICanvas.WIDTH-(ICanvas.MENU_OFFSET<<1), Graphics.HCENTER | Graphics.VCENTER);
     // Leaves the clip covering the whole screen for whatever draws next.
@@ -3939,7 +3938,7 @@ private static int prevIndex = -1;
     
       MENU_OFFSET - fontWhite.getHeight();
     // The message starts half a row below the title band.
-    fontBlack.drawStringWrapped(g.getGraphics(), message, WIDTH / 2, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)), LINE_WIDTH, MAX_HEIGHT, number_of_rows, 17, false);
+    fontBlack.drawStringWrapped(g.getGraphics(), message, WIDTH / 2, box_offset_y + (imgMenuTLCorner.getHeight() + fontWhite.getHeight() + (fontWhite.getHeight() >> 1)), LINE_WIDTH, MAX_HEIGHT, number_of_rows, Graphics.TOP | Graphics.HCENTER, false);
     
     // This leaves the clip at full screen for whatever draws next.
     g.setClip(0, 0, WIDTH, HEIGHT);
