@@ -1609,8 +1609,8 @@ final class LuminesBox {
                 }
                 
                 // Dig-down success spans two turns. First, every block is special-locked so the
-                // sweep clears the grid. On the next turn, MainCanvas.init is set to 117 while levels
-                // remain, or to 9 after the last level.
+                // sweep clears the grid. On the next turn, MainCanvas.init is set to 117 while
+                // levels remain, or to 9 after the last level.
                 if (ddTick == 0) {
                     clear = true;
                     setAllBlocksClear();
@@ -1900,9 +1900,10 @@ final class LuminesBox {
 
     /**
      * Finishes a lock group once the sweep line has left all its columns. col is the column now
-     * under the line, and the group examined is the one in the given row of column col - 1. Column 0 is
-     * mapped to 16, so at the start of a turn the groups touching column 15 are finished. If
-     * column col still holds a cell of the group, the group is not complete and nothing changes.
+     * under the line, and the group examined is the one in the given row of column col - 1.
+     * Column 0 is mapped to 16, so at the start of a turn the groups touching column 15 are
+     * finished. If column col still holds a cell of the group, the group is not complete and
+     * nothing changes.
      */
     private void box_LOCK2toDEL(int col, int row) {
         if (col <= 0) {

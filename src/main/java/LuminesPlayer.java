@@ -215,8 +215,8 @@ public final class LuminesPlayer {
 
     /**
      * i selects the sound: 0 fix, 1 cancel, 2 cursor, 3 three, 4 two, 5 one, 6 go, 8 create, 11
-     * rotation, 13 wipe. Other values play nothing. When MainCanvas.play_sound is false nothing plays at
-     * all.
+     * rotation, 13 wipe. Other values play nothing. When MainCanvas.play_sound is false nothing
+     * plays at all.
      */
     public final void playSound(int i) {
         if (MainCanvas.play_sound && Boxal.bInfBeepsOn) {
@@ -811,8 +811,8 @@ public final class LuminesPlayer {
     /**
      * Without reload mode the player is only stopped, so a later start() continues from where it
      * stopped. In reload mode it is released and set to null, and the next playMusic or
-     * restartMusic recreates it while MainCanvas.play_music is set. If music is null, stop throws and the
-     * exception is logged.
+     * restartMusic recreates it while MainCanvas.play_music is set. If music is null, stop
+     * throws and the exception is logged.
      */
     public static void stopMusic() {
         try {

@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Nearly all menu state here is static, so every instance of MainCanvas shares one set of positions,
- * selections, images and highscore tables.
+ * Nearly all menu state here is static, so every instance of MainCanvas shares one set of
+ * positions, selections, images and highscore tables.
  */
 final class MainCanvas extends ICanvas implements Runnable
 {
@@ -91,10 +91,10 @@ private static int fullPanStepY = 121; //menu Y step into a sub-menu in full pan
 	private static int mainMenuIconsOffsetsY[] = {121, 121, 121, 121, 121, 121, 121};
 
 	/**
-	 * These arrays call A.dictionary once, when MainCanvas is first initialized. A must already return the
-	 * right text by then, and a later change to what A returns does not update them. Entries 80,
-	 * 82, 83 and 84 are the same texts used for optionsMenuTitle, helpMenuTitle, aboutMenuTitle
-	 * and moregamesConfirmationMenuTitle.
+	 * These arrays call A.dictionary once, when MainCanvas is first initialized. A must already
+	 * return the right text by then, and a later change to what A returns does not update them.
+	 * Entries 80, 82, 83 and 84 are the same texts used for optionsMenuTitle, helpMenuTitle,
+	 * aboutMenuTitle and moregamesConfirmationMenuTitle.
 	 */
 	private static String mainMenuIconsStrings[] = {
 			A.dictionary(78),
